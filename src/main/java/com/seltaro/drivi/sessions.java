@@ -1,0 +1,128 @@
+package com.seltaro.drivi;
+
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.sql.SQL;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+public class sessions extends B4AClass.ImplB4AClass implements BA.SubDelegator{
+
+	private static HashMap<String, Method> htSubs;
+    private void innerInitialize(BA ba) throws Exception {
+        if (this.ba == null) {
+            this.ba = new BA(ba, this, htSubs, "com.seltaro.drivi.sessions");
+            if (htSubs == null) {
+                this.ba.loadHtSubs(this.getClass());
+                htSubs = this.ba.htSubs;
+            }
+            if (BA.isShellModeRuntimeCheck(this.ba)) {
+                this.ba.raiseEvent2(null, true,  "CREATE", true,  "com.seltaro.drivi.sessions", this.ba);
+                return;
+            }
+        }
+        this.ba.raiseEvent2(null, true, "class_globals", false);
+    }
+
+public Common __c = null;
+public List _sessionlist = null;
+public double _sessionvaluesum = 0;
+public int _validsessioncount = 0;
+public double _totalduration = 0;
+public b4a.example.dateutils _dateutils = null;
+public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
+public com.seltaro.drivi.main _main = null;
+public com.seltaro.drivi.servicemain _servicemain = null;
+public com.seltaro.drivi.common _common = null;
+public com.seltaro.drivi.statemanager _statemanager = null;
+public com.seltaro.drivi.servicespeechrecogn _servicespeechrecogn = null;
+public com.seltaro.drivi.activitypreference _activitypreference = null;
+public com.seltaro.drivi.servicebluetooth _servicebluetooth = null;
+public com.seltaro.drivi.servicecallevents _servicecallevents = null;
+public com.seltaro.drivi.activityhelp _activityhelp = null;
+public com.seltaro.drivi.servicechecksettings _servicechecksettings = null;
+public com.seltaro.drivi.activityfunctions _activityfunctions = null;
+public com.seltaro.drivi.servicevoicecommand _servicevoicecommand = null;
+public com.seltaro.drivi.slidingpanels _slidingpanels = null;
+public com.seltaro.drivi.enumeration _enumeration = null;
+public com.seltaro.drivi.servicesmsevents _servicesmsevents = null;
+public com.seltaro.drivi.activitysessions _activitysessions = null;
+public com.seltaro.drivi.activityprofile _activityprofile = null;
+public com.seltaro.drivi.activitysession _activitysession = null;
+public com.seltaro.drivi.servicespeed _servicespeed = null;
+public com.seltaro.drivi.activitysplash _activitysplash = null;
+public com.seltaro.drivi.activitypicture _activitypicture = null;
+public com.seltaro.drivi.social _social = null;
+public com.seltaro.drivi.servicelocationmanager _servicelocationmanager = null;
+public com.seltaro.drivi.servicelocationmanagerintenthandler _servicelocationmanagerintenthandler = null;
+// Average rank duration of the valid sessions, or "-" when there is none
+public String  _getaveragerankduration() throws Exception{
+String _result;
+if (_validsessioncount == 0) {
+_result = "-";
+} else {
+_result = Common.NumberFormat(_sessionvaluesum / _validsessioncount, 0, 1);
+}
+return _result;
+}
+public String  _class_globals() throws Exception{
+_sessionlist = new List();
+_sessionvaluesum = 0;
+_validsessioncount = 0;
+_totalduration = 0;
+return "";
+}
+public String  _initialize(BA ba) throws Exception {
+innerInitialize(ba);
+SQL.CursorWrapper _data = new SQL.CursorWrapper();
+int _cursorcount = 0;
+int _i = 0;
+_data.setObject((android.database.Cursor)(common._db.ExecQuery2("SELECT * FROM sessions WHERE userId = ?",new String[]{common._account._userid})));
+_sessionlist.Initialize();
+_cursorcount = (int) (_data.getRowCount()-1);
+{
+final int step8 = 1;
+final int limit8 = _cursorcount;
+_i = (int) (0) ;
+for (;(step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8) ;_i = ((int)(0 + _i + step8)) ) {
+com.seltaro.drivi.session _s = new com.seltaro.drivi.session();
+_data.setPosition(_i);
+_s._initialize(this.ba);
+_s._populatefromcursor(_data);
+// Negative rank durations are left out of the average
+if (_s._durationforrankinseconds()>=0) { 
+_sessionvaluesum = _sessionvaluesum+_s._durationforrankinseconds();
+_validsessioncount = (int) (_validsessioncount+1);
+ };
+_totalduration = _totalduration+_s._sessionduration();
+_sessionlist.Add((Object)(_s));
+ }
+};
+return "";
+}
+public String  _deletesession(String _sessionid) throws Exception{
+common._db.ExecNonQuery2("DELETE FROM sessions WHERE sessionId = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_sessionid)}));
+return "";
+}
+public int  _getsessioncount() throws Exception{
+return _sessionlist.getSize();
+}
+// Intentionally empty
+public String  _noop() throws Exception{
+return "";
+}
+public List  _getsessionlist() throws Exception{
+return _sessionlist;
+}
+public double  _gettotalduration() throws Exception{
+return anywheresoftware.b4a.keywords.Common.Round2(_totalduration,(int) (1));
+}
+    @Override
+    public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+        BA.senderHolder.set(sender);
+        return BA.fastSubCompare(sub, "INITIALIZE") ? _initialize((BA) args[0]) : BA.SubDelegator.SubNotFound;
+    }
+}

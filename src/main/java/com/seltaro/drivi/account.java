@@ -33,6 +33,7 @@ public class account extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _phonenumber = "";
+public String _accountprovider = "";
 public com.seltaro.drivi.contactsutils._cucontact _contact = null;
 public com.seltaro.drivi.contactsutils _contactutils = null;
 public b4a.example.dateutils _dateutils = null;
@@ -75,6 +76,7 @@ anywheresoftware.b4a.objects.collections.List _c = null;
 com.seltaro.drivi.contactsutils._cucontact _cu = null;
 innerInitialize(_ba);
 _phonenumber = _phonenumber_;
+_accountprovider = _phonenumber_;
 // The helper is re-created by class_globals, so it has to be initialized here before the phone
 // lookup.
 _contactutils._initialize(ba);

@@ -190,7 +190,7 @@ _askconfirmation();
 return "";
 }
 public String  _startcall() throws Exception{
-__c.CallSubNew2(getActivityBA(),(Object)(com.seltaro.drivi.main.getObject()),"Tracking",(Object)(com.seltaro.drivi.common._maketrackingevent(getActivityBA(),"voice_action","speak_command","call")));
+__c.CallSubNew2(getActivityBA(),(Object)(com.seltaro.drivi.main.getObject()),"Tracking",(Object)(com.seltaro.drivi.common._makestringarray(getActivityBA(),"voice_action","speak_command","call")));
 // Reset before the lookup so a new search starts from the first candidate.
 _contactindex = (int) (0);
 com.seltaro.drivi.common._handlecontactcommand(getActivityBA(),_contactname);

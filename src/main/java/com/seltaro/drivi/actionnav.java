@@ -65,7 +65,7 @@ return "";
 }
 public String  _startnavigation() throws Exception{
 // Logs the navigation voice action before handing over to the maps app.
-__c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",(Object)(_common._need(getActivityBA(),"voice_action","speak_command","navigation")));
+__c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",(Object)(_common._makestringarray(getActivityBA(),"voice_action","speak_command","navigation")));
 // Opens Google Maps turn-by-turn navigation to the recognised destination
 anywheresoftware.b4a.objects.IntentWrapper _intent1 = new anywheresoftware.b4a.objects.IntentWrapper();
 // The destination goes in exactly as spoken, lowercased and trimmed. An empty destination gives a

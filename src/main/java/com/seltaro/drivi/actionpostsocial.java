@@ -208,7 +208,7 @@ return "";
  * Logs the post_social voice action, then asks for the post after a 500 ms pause.
  */
 public String  _startvoiceshare() throws Exception{
-__c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",(Object)(_common._need(getActivityBA(),"voice_action","speak_command","post_social")));
+__c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",(Object)(_common._makestringarray(getActivityBA(),"voice_action","speak_command","post_social")));
 // The state is set before the prompt so that the spoken post is routed to _sharefromvocalcommand.
 _sharestate = _enumeration._postsocial_share /*String*/ ;
 _common._waitmillis(getActivityBA(),(int) (500));

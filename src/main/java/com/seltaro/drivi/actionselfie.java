@@ -68,9 +68,9 @@ return "";
 public String  _startselfiecapture() throws Exception{
 // The tracking event is sent before the purchase check, so attempts are recorded even when the
 // function is not enabled.
-__c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",_common._maketrackingevent(getActivityBA(),"voice_action","speak_command","selfie"));
+__c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",_common._makestringarray(getActivityBA(),"voice_action","speak_command","selfie"));
  // the selfie screen opens only when the function has been purchased
-if (_functionsmanager._getfunctionstate(_enumeration._function_selfie)==_enumeration._state_purchased) { 
+if (_functionsmanager._getpurchasestate(_enumeration._function_selfie)==_enumeration._state_purchased) { 
 __c.StartActivity(getActivityBA(),(Object)(_activitypicture.getObject()));
  }else {
 _common._speak(getActivityBA(),"Funzione non abilitata. Controlla le impostazioni");

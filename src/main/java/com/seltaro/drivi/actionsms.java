@@ -118,9 +118,9 @@ _sms.Send2(_destination,_message,__c.Not(__c.False),__c.False);
 // A reply to a received message and a new message are counted separately. _handlecontactanswer
 // sets the flag false, and both reply handlers set it true.
 if (_replytosms) { 
-_common._session._countrepliedsms();
+_common._session._onsmsreply();
  }else {
-_common._session._countsentsms();
+_common._session._onsmssentdricall();
  };
 _common._insertsentsms(getActivityBA(),_messagetext,_destination);
 return "";
@@ -150,6 +150,7 @@ return "";
 public String  _announceunreadsms() throws Exception{
 _common._waitmillis(getActivityBA(),(int) (1000));
 _common._speak(getActivityBA(),"Hai ricevuto messaggi. Vuoi leggerli?");
+_common._voiceaction._type_action = _enumeration._type_actionsms;
 _pendingaction = _enumeration._sms_unread_answer;
 // The pending state is set before tracking, so the answer to this question goes to
 // _handleunreadanswer.
@@ -249,8 +250,8 @@ String _saytext = "";
 _common._waitmillis(getActivityBA(),(int) (1000));
 _db = new com.omnicorp.library.Technis();
 _common._voiceaction._type_action = _enumeration._type_actionsms;
-// Each call increments the received count, including the reread from the "Rileggi" answer.
-_common._session._countreceivedsms();
+// Each call increments the read count, including the reread from the "Rileggi" answer.
+_common._session._onsmsread();
 _phonenumber = _numbermobile;
 _messagetext = _message;
 _sender = "";
@@ -263,6 +264,7 @@ _action = new blcontact();
 _action._initialize(ba,_sender,_enumeration._contact_type_mobile,_numbermobile);
 // Initialize empties the list, so it always holds exactly the sender of this message.
 _contactlist.Initialize();
+_contactindex = (int) (0);
 _contactlist.Add((Object)(_action));
 _saytext = "";
 // Setting this state makes a later _promptforaction call _askreply(false) rather than listen
@@ -313,8 +315,8 @@ return "";
 public String  _handlesentanswer(anywheresoftware.b4a.objects.collections.List _result) throws Exception{
 if (_common._isfuzzymatch(getActivityBA(),_result,_common._translate(getActivityBA(),"Si"))) { 
 _pendingaction = _enumeration._action_sentsms;
-// Sends to the number of element 0 of the contact list, with the text captured by _confirmsmstext.
-_sendsms(((blcontact)(_contactlist.Get((int) (0))))._thirdtext,_messagetext);
+// Sends to the number of the confirmed contact, with the text captured by _confirmsmstext.
+_sendsms(((blcontact)(_contactlist.Get(_contactindex)))._thirdtext,_messagetext);
  }else if (_common._isfuzzymatch(getActivityBA(),_result,_common._translate(getActivityBA(),"No"))) { 
 // "No" keeps the recipient and goes back to capturing a new text.
 _pendingaction = _enumeration._action_sendsms;
@@ -349,17 +351,17 @@ _db = new com.omnicorp.library.Technis();
 _args = new String[(int) (0)];
 java.util.Arrays.fill(_args,"");
 _common._voiceaction._type_action = _enumeration._type_actionsms;
-_common._session._countreceivedsms();
+_common._session._onsmsread();
 // _readcount is the position of the next message in the unread map. Reaching the size means every
 // entry was spoken, so the map is cleared, the counter resets to 0 and both services restart.
-if (_servicesmsevents._unreadsms.getSize()==_readcount) { 
+if (_servicesmsevents._pendingsms.getSize()==_readcount) { 
 // all unread messages have been read
 _common._clearsmsevents(getActivityBA());
 _readcount = (int) (0);
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicesmsevents.getObject()));
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
  }else {
-_oggetto = BA.ObjectToString(_servicesmsevents._unreadsms.GetValueAt(_readcount));
+_oggetto = BA.ObjectToString(_servicesmsevents._pendingsms.GetValueAt(_readcount));
 // entries are stored as "number|text"
 _data = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",_oggetto);
 _phonenumber = _data[(int) (0)];
@@ -371,6 +373,7 @@ _sender = _common._translate(getActivityBA(),"sconosciuto");};
 _action = new blcontact();
 _action._initialize(ba,_sender,_enumeration._contact_type_mobile,_phonenumber);
 _contactlist.Initialize();
+_contactindex = (int) (0);
 _contactlist.Add((Object)(_action));
 _pendingaction = _enumeration._sms_reading_unread;
 _common._speakwithargs(getActivityBA(),"Da {1}. {2}",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_sender,_messagetext}));

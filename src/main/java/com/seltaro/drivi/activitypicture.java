@@ -379,10 +379,10 @@ _countdowntimer.Initialize(processBA,"Timer",(long) (1200));
  };
 // 200 and 600 are the beep's duration in ms and frequency in Hz.
 _beeper1.Initialize((int) (200),(int) (600));
-mostCurrent._common.applyTypefaceRecursive(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),(anywheresoftware.b4a.keywords.constants.TypefaceWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.constants.TypefaceWrapper(), (android.graphics.Typeface)(anywheresoftware.b4a.keywords.Common.Typeface.LoadFromAssets("Roboto-Light.ttf")))));
+mostCurrent._common._setapplicationfont(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),(anywheresoftware.b4a.keywords.constants.TypefaceWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.constants.TypefaceWrapper(), (android.graphics.Typeface)(anywheresoftware.b4a.keywords.Common.Typeface.LoadFromAssets("Roboto-Light.ttf")))));
 mostCurrent._lcountdown.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _voicerecognition.Initialize("VoiceRecognition");
-_voicerecognition.setLanguage(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"language"));
+_voicerecognition.setLanguage(mostCurrent._statemanager._getvalue(mostCurrent.activityBA,"language"));
 // The "PE" prefix routes the text-to-speech finish event to _pe_texttospeechfinish.
 _phoneevents.InitializeWithPhoneState(processBA,"PE",_phoneid);
 mostCurrent._social._facebookprovider.setPleaseWaitText(mostCurrent._common._translate(mostCurrent.activityBA,"Upload foto in corso..."));
@@ -392,7 +392,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
-mostCurrent._wearableproviderclient.InitializeAndBindWithNoEvent(mostCurrent.activityBA,mostCurrent._social._socialprovider);
+mostCurrent._wearableproviderclient.InitializeAndBindWithNoEvent(mostCurrent.activityBA,mostCurrent._social._providers);
 mostCurrent._main._itemclicked = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
@@ -560,7 +560,7 @@ _twitterenabled = mostCurrent._social._twitterprovider.getConnected();
 // speech-finished handler then closes the activity.
 if (_facebookenabled==anywheresoftware.b4a.keywords.Common.False && _twitterenabled==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._pendingquestion = mostCurrent._questions._postsocial_nothing_enabled;
-mostCurrent._common._speak(mostCurrent.activityBA,"Nessun social network connesso connesso. Controlla le impostazioni");
+mostCurrent._common._speak(mostCurrent.activityBA,"Nessun social network connesso. Controlla le impostazioni");
  }else {
 _facebooksharestatus = anywheresoftware.b4a.keywords.Common.False;
 _twittersharestatus = anywheresoftware.b4a.keywords.Common.False;

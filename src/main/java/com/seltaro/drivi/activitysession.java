@@ -705,20 +705,20 @@ anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _iv = null;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(mostCurrent._common._getdateformat(mostCurrent.activityBA));
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(anywheresoftware.b4a.keywords.Common.DateTime.getDeviceDefaultTimeFormat());
-_sessionkey = _l._key;
+_sessionkey = _l._sessionid;
 // The start reads as weekday, date, "alle", time, using the formats set just above.
-mostCurrent._lstartedat.setText((Object)(mostCurrent._dateutils._getdayofweekname(mostCurrent.activityBA,_l._starttime)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Date(_l._starttime)+" "+"alle"+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_l._starttime)));
-if (_l._getpercentage()==-1) { 
+mostCurrent._lstartedat.setText((Object)(mostCurrent._dateutils._getdayofweekname(mostCurrent.activityBA,_l._startedat)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Date(_l._startedat)+" "+"alle"+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_l._startedat)));
+if (_l._getscorepercent()==-1) { 
 mostCurrent._lscoreperc.setText((Object)("-"));
  }else {
-mostCurrent._lscoreperc.setText((Object)(_l._getpercentage()));
+mostCurrent._lscoreperc.setText((Object)(_l._getscorepercent()));
  };
 mostCurrent._lpercatt.setText((Object)(mostCurrent._common._translate(mostCurrent.activityBA,"% di attenzione")));
 // A percentage of -1 means no score. The color step is skipped, so the panel keeps whatever color
 // it already had while the label shows "-".
-if (_l._getpercentage()>=0) { 
+if (_l._getscorepercent()>=0) { 
 // background shifts from red to green as the attention percentage grows
-_g = (int) (_l._getpercentage()*255/(double)100*2);
+_g = (int) (_l._getscorepercent()*255/(double)100*2);
 _r = (int) ((_g-510)*-1);
 // Both channels are clamped to 68..255, the same floor as the fixed blue channel.
 if (_r>255) { 
@@ -746,7 +746,7 @@ if (_l._getduration().Seconds>0) {
 _duration = _duration+anywheresoftware.b4a.BA.NumberToString(_l._getduration().Seconds)+mostCurrent._common._translate(mostCurrent.activityBA," secondi");};
 mostCurrent._lvdetails.AddTwoLinesAndBitmap(_duration,"",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"10_device_access_data_usage.png").getObject());
 // Points are shown with at least one integer digit and at most two decimals.
-_points = mostCurrent._common._translatewithargs(mostCurrent.activityBA,"Hai totalizzato {1} punti di attenzione",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{anywheresoftware.b4a.keywords.Common.NumberFormat(_l._getpoints(),1,(int) (2))}));
+_points = mostCurrent._common._translatewithargs(mostCurrent.activityBA,"Hai totalizzato {1} punti di attenzione",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{anywheresoftware.b4a.keywords.Common.NumberFormat(_l._gettotalscore(),1,(int) (2))}));
 mostCurrent._lvdetails.AddTwoLinesAndBitmap(_points,"",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"3_rating.png").getObject());
 // Distance is in kilometers. Zero means it could not be computed. Below 1 it is shown in whole
 // meters (0.35 becomes 350). Otherwise it is shown in km with up to two decimals.
@@ -766,12 +766,12 @@ _speed = mostCurrent._common._translatewithargs(mostCurrent.activityBA,"Alla vel
  };
 mostCurrent._lvdetails.AddTwoLinesAndBitmap(_speed,"",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"2-speed-avg.png").getObject());
 // -1 means unknown and 0 means the limit was never exceeded. Any other value is printed as is.
-if (_l._getspeedlimitperc()==-1) { 
+if (_l._gettimelimitpercent()==-1) { 
 _overlimit = mostCurrent._common._translate(mostCurrent.activityBA,"Impossibile calcolare la % di superamento limite");
- }else if(_l._getspeedlimitperc()==0) { 
+ }else if(_l._gettimelimitpercent()==0) { 
 _overlimit = mostCurrent._common._translate(mostCurrent.activityBA,"Non hai mai superato il limite di velocit\u00e0");
  }else {
-_overlimit = mostCurrent._common._translatewithargs(mostCurrent.activityBA,"Oltre il limite per circa l' {1}% del tempo",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{anywheresoftware.b4a.BA.NumberToString(_l._getspeedlimitperc())}));
+_overlimit = mostCurrent._common._translatewithargs(mostCurrent.activityBA,"Oltre il limite per circa l' {1}% del tempo",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{anywheresoftware.b4a.BA.NumberToString(_l._gettimelimitpercent())}));
  };
 mostCurrent._lvdetails.AddTwoLinesAndBitmap(_overlimit,"",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"2-speed-limit.png").getObject());
 // These settings go to the list's two-lines-and-bitmap row template, so they style all rows rather
@@ -797,13 +797,13 @@ _iv.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 // answered.
 mostCurrent._lmessaggisent.setText((Object)(_l._smsreceived));
 mostCurrent._lmessaggireceived.setText((Object)(_l._smsread));
-mostCurrent._lcallsanswered.setText((Object)(_l._smsanswered));
+mostCurrent._lcallsanswered.setText((Object)(_l._smsreply));
 mostCurrent._lcallstarted.setText((Object)(_l._smssentdrivi));
 mostCurrent._lcallsreceived.setText((Object)(_l._smssentnodrivi));
-mostCurrent._lcallsreceivedanswered.setText((Object)(_l._callsreceived));
-mostCurrent._lmessagisenttitle.setText((Object)(_l._callsstarteddrivi));
-mostCurrent._lmessaggitreceivedtitle.setText((Object)(_l._callsstartednodrivi));
-mostCurrent._lcallsreceivedtitle.setText((Object)(_l._callsanswered));
+mostCurrent._lcallsreceivedanswered.setText((Object)(_l._callincoming));
+mostCurrent._lmessagisenttitle.setText((Object)(_l._calloutgoingdrivi));
+mostCurrent._lmessaggitreceivedtitle.setText((Object)(_l._calloutgoingnodrivi));
+mostCurrent._lcallsreceivedtitle.setText((Object)(_l._callreply));
 return "";
 }
 public static String  _pager_pagechanged(int _position) throws Exception{

@@ -33,15 +33,17 @@ import java.util.Arrays;
 public class common {
     private static common mostCurrent = new common();
     static public boolean callStateFlag = false;
-    static public Phone.PhoneWakeState wakeState = null;
-    static public Phone.PhoneSensors ps = null;
-    static public AHTranslator translator = null;
+    static public Phone.PhoneWakeState _wakestate = null;
+    static public Phone.PhoneSensors _phonesensors = null;
+    static public AHTranslator _translator = null;
     static public boolean translatorReady = false;
     static public TTS tts = null;
-    static public voiceaction voiceAction = null;
-    static public session session = null;
-    static public account account = null;
-    static public SQL database = null;
+    static public voiceaction _voiceaction = null;
+    static public session _session = null;
+    static public account _account = null;
+    static public SQL _database = null;
+    static public boolean _keepscreenon = false;
+    static public boolean _drivingdetected = false;
     public Common __c = null;
     public dateutils dateUtils = null;
     public httputils2service httpUtilsService = null;
@@ -71,7 +73,7 @@ public class common {
 
 public static Object getObject() {
 		throw new RuntimeException("Code module does not support this method.");}
-public static String  insertInboxSms(BA _ba,String _body,String _fromnumber) throws Exception{
+public static String  _insertinboxsms(BA _ba,String _body,String _fromnumber) throws Exception{
 Reflection _reflect = new Reflection();
 _reflect.Target = _reflect.CreateObject("android.content.ContentValues");
 _reflect.RunMethod3("put","address","java.lang.String",_fromnumber,"java.lang.String");
@@ -84,7 +86,7 @@ _reflect.Target = _reflect.RunMethod("getContentResolver");
 _reflect.RunMethod4("insert",new Object[]{_reflect.RunStaticMethod("android.net.Uri","parse",new Object[]{"content://sms/inbox"},new String[]{"java.lang.String"}),_values},new String[]{"android.net.Uri","android.content.ContentValues"});
 return "";
 }
-public static String  insertSentSms(BA _ba,String _body,String _fromnumber) throws Exception{
+public static String  _insertsentsms(BA _ba,String _body,String _fromnumber) throws Exception{
 Reflection _reflect = new Reflection();
 _reflect.Target = _reflect.CreateObject("android.content.ContentValues");
 _reflect.RunMethod3("put","address","java.lang.String",_fromnumber,"java.lang.String");
@@ -95,21 +97,21 @@ _reflect.Target = _reflect.RunMethod("getContentResolver");
 _reflect.RunMethod4("insert",new Object[]{_reflect.RunStaticMethod("android.net.Uri","parse",new Object[]{"content://sms/sent"},new String[]{"java.lang.String"}),_values},new String[]{"android.net.Uri","android.content.ContentValues"});
 return "";
 }
-public static String  callNumber(BA _ba,String _number) throws Exception{
+public static String  _callnumber(BA _ba,String _number) throws Exception{
 Common.StartActivity(_ba,Phone.PhoneCalls.Call(_number));
 // without a wired headset or bluetooth ("btstate" = "2") use the speakerphone
-if (!isWiredHeadsetOn(_ba)) {
+if (!_iswiredheadseton(_ba)) {
 if (!statemanager._getvalue(_ba,"btstate").equals("2")) {
-enableSpeakerphone(_ba);
+_enablespeakerphone(_ba);
 }
 }
 return "";
 }
-public static boolean  isInCall(BA _ba) throws Exception{
+public static boolean  _isincall(BA _ba) throws Exception{
 boolean _b = servicecallevents._callstate==1 || servicecallevents._callstate==2 || servicecallevents._callstate==4;
 return _b;
 }
-public static String  clearSmsEvents(BA _ba) throws Exception{
+public static String  _clearsmsevents(BA _ba) throws Exception{
 // An uninitialized list is left alone.
 if (servicesmsevents._pendingsms.IsInitialized()) {
 // remove from the end so the remaining indices stay valid
@@ -119,34 +121,34 @@ servicesmsevents._pendingsms.Remove(_i);
 }
 return "";
 }
-public static String  initAccount(BA _ba) throws Exception{
+public static String  _initaccount(BA _ba) throws Exception{
 if (statemanager._getvalue(_ba,"userid").equals("")) {
-List _phones = getGoogleAccountNames(_ba);
+List _phones = _getgoogleaccountnames(_ba);
 if (_phones.getSize()==1) {
-account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_phones.Get(0)));
+_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_phones.Get(0)));
 }else if(_phones.getSize()==0) {
 // With no Google account the fixed name "Ospite" becomes the user id and is reused on later
 // starts.
-account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,"Ospite");
+_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,"Ospite");
 }else {
-int _sel = Common.InputList(_phones,translate(_ba,"Scegli l'account da usare"),-1,_ba);
+int _sel = Common.InputList(_phones,_translate(_ba,"Scegli l'account da usare"),-1,_ba);
 if (_sel<0) {
-Common.Msgbox(translate(_ba,"Selezionare un account"),"Drivi",_ba);
+Common.Msgbox(_translate(_ba,"Selezionare un account"),"Drivi",_ba);
 // ask again until an account is chosen
-initAccount(_ba);
+_initaccount(_ba);
 return "";
 }
-account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_phones.Get(_sel)));
+_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_phones.Get(_sel)));
 }
 // The chosen account is stored once; later runs take the else branch and skip the account prompt.
-statemanager._setvalue(_ba,"userid",account._phone);
+statemanager._setvalue(_ba,"userid",_account._phonenumber);
 statemanager._savestate(_ba);
 }else {
-account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,statemanager._getvalue(_ba,"userid"));
+_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,statemanager._getvalue(_ba,"userid"));
 }
 return "";
 }
-public static boolean  isFuzzyMatch(BA _ba,List _list,String _v) throws Exception{
+public static boolean  _isfuzzymatch(BA _ba,List _list,String _v) throws Exception{
 String[] _l = new String[_list.getSize()];
 Arrays.fill(_l,"");
 ABSimMetrics _metrics = new ABSimMetrics();
@@ -157,32 +159,32 @@ _l[_i] = BA.ObjectToString(_list.Get(_i));
 // inclusive.
 return _metrics.ABFindBestMatch(_l,_v.toLowerCase(),_metrics.getCHAPMAN_MATCHING_SOUNDEX()).getPercentage()>=0.9;
 }
-public static boolean  isFuzzyMatchAbove(BA _ba,String[] _l,String _v,float _l2) throws Exception{
+public static boolean  _isfuzzymatchabove(BA _ba,String[] _l,String _v,float _l2) throws Exception{
 ABSimMetrics _metrics = new ABSimMetrics();
 return _metrics.ABFindBestMatch(_l,_v.toLowerCase(),_metrics.getCHAPMAN_MATCHING_SOUNDEX()).getPercentage()>=_l2;
 }
-public static String  createTables(BA _ba) throws Exception{
+public static String  _createtables(BA _ba) throws Exception{
 // IF NOT EXISTS makes this safe to run on every open, but it never changes an existing table.
 // Columns added here will not reach a database file that already exists.
-database.ExecNonQuery("CREATE TABLE IF NOT EXISTS users (userId TEXT PRIMARY KEY)");
-database.ExecNonQuery("CREATE TABLE IF NOT EXISTS sessions (sessionId TEXT PRIMARY KEY, userId TEXT, startedAt TEXT, endedAt TEXT, partialScoreSms REAL, partialScoreCall REAL, latStart REAL, lngStart REAL, latEnd REAL, lngEnd REAL, timeLimitExceeded INTEGER, smsReceived INTEGER, smsRead INTEGER, smsReply INTEGER, smsSentDrivi INTEGER, smsSentNoDrivi INTEGER, callIncoming INTEGER, callOutgoingDrivi INTEGER, callOutgoingNoDrivi INTEGER, callReply INTEGER)");
+_database.ExecNonQuery("CREATE TABLE IF NOT EXISTS users (userId TEXT PRIMARY KEY)");
+_database.ExecNonQuery("CREATE TABLE IF NOT EXISTS sessions (sessionId TEXT PRIMARY KEY, userId TEXT, startedAt TEXT, endedAt TEXT, partialScoreSms REAL, partialScoreCall REAL, latStart REAL, lngStart REAL, latEnd REAL, lngEnd REAL, timeLimitExceeded INTEGER, smsReceived INTEGER, smsRead INTEGER, smsReply INTEGER, smsSentDrivi INTEGER, smsSentNoDrivi INTEGER, callIncoming INTEGER, callOutgoingDrivi INTEGER, callOutgoingNoDrivi INTEGER, callReply INTEGER)");
 return "";
 }
-public static String  setMobileData(BA _ba,boolean _enabled) throws Exception{
+public static String  _setmobiledata(BA _ba,boolean _enabled) throws Exception{
 Reflection _r = new Reflection();
 _r.Target = _r.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _r.Target = _r.RunMethod2("getSystemService","connectivity","java.lang.String");
 _r.RunMethod2("setMobileDataEnabled",BA.ObjectToString(_enabled),"java.lang.boolean");
 return "";
 }
-public static String  setWifi(BA _ba,boolean _enabled) throws Exception{
+public static String  _setwifi(BA _ba,boolean _enabled) throws Exception{
 Reflection _r = new Reflection();
 _r.Target = _r.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _r.Target = _r.RunMethod2("getSystemService","wifi","java.lang.String");
 _r.RunMethod2("setWifiEnabled",BA.ObjectToString(_enabled),"java.lang.boolean");
 return "";
 }
-public static boolean  listContains(BA _ba,List _list,String _s) throws Exception{
+public static boolean  _containsword(BA _ba,List _list,String _s) throws Exception{
 boolean _contains = false;
 for (int _i = 0; _i <= _list.getSize()-1; _i++) {
 // List entries are trimmed and lowercased, _s is only lowercased, so a query with surrounding
@@ -194,7 +196,7 @@ break;
 }
 return _contains;
 }
-public static List  getGoogleAccountNames(BA _ba) throws Exception{
+public static List  _getgoogleaccountnames(BA _ba) throws Exception{
 Reflection _r = new Reflection();
 List _t1 = new List();
 _t1.Initialize();
@@ -210,7 +212,7 @@ return _t1;
 /**
  * Returns exactly three entries in argument order, for use with isFuzzyMatchAbove.
  */
-public static String[]  makeStringArray(BA _ba,String _s1,String _s2,String _s3) throws Exception{
+public static String[]  _makestringarray(BA _ba,String _s1,String _s2,String _s3) throws Exception{
 String[] _l = new String[3];
 Arrays.fill(_l,"");
 _l[0] = _s1;
@@ -218,35 +220,35 @@ _l[1] = _s2;
 _l[2] = _s3;
 return _l;
 }
-public static String  stripPhoneTypeSuffix(BA _ba,String _phone) throws Exception{
+public static String  _stripphonetypesuffix(BA _ba,String _phone) throws Exception{
 // This calls translator directly, skipping the lazy setup in translate, so the translator must
 // already be initialized.
-if (_phone.trim().endsWith(" "+translator.GetText("casa"))) {
+if (_phone.trim().endsWith(" "+_translator.GetText("casa"))) {
 // The check uses the trimmed end, but replace removes the translated word everywhere in the
 // string. "Mario casa" becomes "Mario".
-_phone = _phone.replace(" "+translator.GetText("casa"),"");
-}else if(_phone.trim().endsWith(" "+translator.GetText("cellulare"))) {
-_phone = _phone.replace(" "+translator.GetText("cellulare"),"");
+_phone = _phone.replace(" "+_translator.GetText("casa"),"");
+}else if(_phone.trim().endsWith(" "+_translator.GetText("cellulare"))) {
+_phone = _phone.replace(" "+_translator.GetText("cellulare"),"");
 }
 return _phone;
 }
-public static String  getPhoneTypeFromSuffix(BA _ba,String _phone) throws Exception{
+public static String  _getphonetypefromsuffix(BA _ba,String _phone) throws Exception{
 String _type;
-if (_phone.trim().endsWith(" "+translator.GetText("casa"))) {
+if (_phone.trim().endsWith(" "+_translator.GetText("casa"))) {
 _type = enumeration._contact_type_home;
-}else if(_phone.trim().endsWith(" "+translator.GetText("cellulare"))) {
+}else if(_phone.trim().endsWith(" "+_translator.GetText("cellulare"))) {
 _type = enumeration._contact_type_mobile;
 }else {
 _type = "";
 }
 return _type;
 }
-public static String  getLongDatePattern(BA _ba) throws Exception{
+public static String  _getdateformat(BA _ba) throws Exception{
 Reflection _r = new Reflection();
 _r.Target = _r.RunStaticMethod("android.text.format.DateFormat","getLongDateFormat",new Object[]{_r.GetContext(_ba.processBA!=null ? _ba.processBA : _ba)},new String[]{"android.content.Context"});
 return BA.ObjectToString(_r.RunMethod("toPattern"));
 }
-public static String  getLanguageCode(BA _ba) throws Exception{
+public static String  _getlanguage(BA _ba) throws Exception{
 String _lg;
 if (statemanager._getvalue(_ba,"language").equals(enumeration._lan_desc_en)) {
 _lg = enumeration._lan_code_en;
@@ -258,63 +260,63 @@ _lg = enumeration._lan_code_it;
 }
 return _lg;
 }
-public static String  translate(BA _ba,String _s) throws Exception{
+public static String  _translate(BA _ba,String _s) throws Exception{
 if (!translatorReady) {
-initTranslator(_ba);
+_inittranslator(_ba);
 // The flag is set only after initTranslator returns, so a failed setup is retried on the next
 // call. _process_globals resets it to false for each process.
 translatorReady = true;
 }
-return translator.GetText(_s);
+return _translator.GetText(_s);
 }
-public static String  translateWithArgs(BA _ba,String _s,List _a) throws Exception{
+public static String  _translatewithargs(BA _ba,String _s,List _a) throws Exception{
 if (!translatorReady) {
-initTranslator(_ba);
+_inittranslator(_ba);
 translatorReady = true;
 }
-return translator.GetText2(_s,_a);
+return _translator.GetText2(_s,_a);
 }
-public static String  openDatabase(BA _ba) throws Exception{
+public static String  _opendatabase(BA _ba) throws Exception{
 // database is created in _process_globals; the file lives in the default external directory and is
 // created if absent.
-database.Initialize(File.getDirDefaultExternal(),"sessions.db",true);
-createTables(_ba);
+_database.Initialize(File.getDirDefaultExternal(),"sessions.db",true);
+_createtables(_ba);
 return "";
 }
-public static String  initTranslator(BA _ba) throws Exception{
+public static String  _inittranslator(BA _ba) throws Exception{
 String _l = statemanager._getvalue(_ba,"language");
 // missing or old-style language codes fall back to Italian
 if (_l.equals("") || _l.equals("it") || _l.equals("en")) {
 _l = "italiano";
 statemanager._setvalue(_ba,"language","italiano");
 }
-translator.Initialize2(File.getDirAssets(),"drivi",_l);
+_translator.Initialize2(File.getDirAssets(),"drivi",_l);
 return "";
 }
-public static String  initTts(BA _ba) throws Exception{
+public static String  _inittts(BA _ba) throws Exception{
 tts.Initialize(_ba.processBA!=null ? _ba.processBA : _ba,"TTS");
 tts.setPitch(1.0F);
 return "";
 }
-public static boolean  isBluetoothScoOn(BA _ba) throws Exception{
+public static boolean  _isbluetoothscoon(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
 return BA.ObjectToBoolean(_ref.RunMethod("isBluetoothScoOn"));
 }
-public static boolean  isScreenOn(BA _ba) throws Exception{
+public static boolean  _isscreenon(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","power","java.lang.String");
 return BA.ObjectToBoolean(_ref.RunMethod("isScreenOn"));
 }
-public static boolean  isWiredHeadsetOn(BA _ba) throws Exception{
+public static boolean  _iswiredheadseton(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
 return BA.ObjectToBoolean(_ref.RunMethod("isWiredHeadsetOn"));
 }
-public static String  generateUuid(BA _ba) throws Exception{
+public static String  _generateuuid(BA _ba) throws Exception{
 Reflection _r = new Reflection();
 // Each call gives a new random 36-character UUID string.
 _r.Target = _r.RunStaticMethod("java.util.UUID","randomUUID",(Object[]) Common.Null,(String[]) Common.Null);
@@ -324,22 +326,29 @@ public static String  _process_globals() throws Exception{
 // Runs once per process and creates the shared objects; the other methods use them without
 // checking for null.
 callStateFlag = false;
-wakeState = new Phone.PhoneWakeState();
-ps = new Phone.PhoneSensors();
-translator = new AHTranslator();
+_wakestate = new Phone.PhoneWakeState();
+_phonesensors = new Phone.PhoneSensors();
+_translator = new AHTranslator();
 translatorReady = false;
 tts = new TTS();
-voiceAction = new voiceaction();
-session = new session();
-account = new account();
-database = new SQL();
+_voiceaction = new voiceaction();
+_session = new session();
+_account = new account();
+_database = new SQL();
 return "";
 }
-public static String  releaseTts(BA _ba) throws Exception{
+public static String  _releasetts(BA _ba) throws Exception{
 tts.Release();
 return "";
 }
-public static List  buildBlContacts(BA _ba,List _fbuncontacts) throws Exception{
+public static String  _cleanup(BA _ba) throws Exception{
+_releasetts(_ba);
+_restoremusicvolume(_ba);
+_restoreringervolume(_ba);
+_restoreringermode(_ba);
+return "";
+}
+public static List  _buildblcontacts(BA _ba,List _fbuncontacts) throws Exception{
 contactsutils _contactsutils = new contactsutils();
 List _blcontacts = new List();
 _blcontacts.Initialize();
@@ -362,88 +371,88 @@ _blcontacts.Add(_blc);
 }
 return _blcontacts;
 }
-public static boolean  restoreMusicVolume(BA _ba) throws Exception{
+public static boolean  _restoremusicvolume(BA _ba) throws Exception{
 boolean _changed = false;
 String _v = statemanager._getvalue(_ba,"lvolume_music");
 // The stored value is compared as text with the current level. A stored "7" against a current 5
 // sets 7 and returns true. A stored "5.0" never equals "5", so it is written again, which leaves
 // the level unchanged. A non-numeric value makes parseDouble throw.
 if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetVolume(3)))) {
-setMusicVolume(_ba,(int) Double.parseDouble(_v));
+_setmusicvolume(_ba,(int) Double.parseDouble(_v));
 _changed = true;
 }
 return _changed;
 }
-public static boolean  restoreRingerVolume(BA _ba) throws Exception{
+public static boolean  _restoreringervolume(BA _ba) throws Exception{
 boolean _changed = false;
 String _v = statemanager._getvalue(_ba,"ringer_level");
 if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetVolume(0)))) {
-setRingerVolume(_ba,(int) Double.parseDouble(_v));
+_setringervolume(_ba,(int) Double.parseDouble(_v));
 _changed = true;
 }
 return _changed;
 }
-public static boolean  restoreRingerMode(BA _ba) throws Exception{
+public static boolean  _restoreringermode(BA _ba) throws Exception{
 boolean _changed = false;
-String _v = statemanager._getvalue(_ba,"ringer_level");
+String _v = statemanager._getvalue(_ba,"ringer_mode");
 if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetRingerMode()))) {
-setRingerMode(_ba,(int) Double.parseDouble(_v));
+_setringermode(_ba,(int) Double.parseDouble(_v));
 _changed = true;
 }
 return _changed;
 }
-public static boolean  isAppActive(BA _ba) throws Exception{
+public static boolean  _isappactive(BA _ba) throws Exception{
 // inactive only when every activity and the main service are paused
 if (Common.IsPaused(_ba,activitypreference.getObject()) && Common.IsPaused(_ba,activityhelp.getObject()) && Common.IsPaused(_ba,activityfunctions.getObject()) && Common.IsPaused(_ba,activitypicture.getObject()) && Common.IsPaused(_ba,activityprofile.getObject()) && Common.IsPaused(_ba,activitysession.getObject()) && Common.IsPaused(_ba,activitysessions.getObject()) && Common.IsPaused(_ba,activitysplash.getObject()) && Common.IsPaused(_ba,servicemain.getObject())) {
 return false;
 }
 return true;
 }
-public static String  handleContactCommand(BA _ba,String _criteria) throws Exception{
+public static String  _handlecontactcommand(BA _ba,String _criteria) throws Exception{
 contactsutils _contactsutils = new contactsutils();
 if (_criteria.equals("")) {
-speak(_ba,"Devi dirmi il contatto. Ripeti");
-voiceAction._type_action = "";
+_speak(_ba,"Devi dirmi il contatto. Ripeti");
+_voiceaction._type_action = "";
 }else {
-String _name = stripPhoneTypeSuffix(_ba,_criteria);
-String _fpt = getPhoneTypeFromSuffix(_ba,_criteria);
+String _name = _stripphonetypesuffix(_ba,_criteria);
+String _fpt = _getphonetypefromsuffix(_ba,_criteria);
 // A one-letter name is rejected before searching; an empty criteria was handled above.
 if (_name.trim().length()==1) {
-speak(_ba,"Nome contatto troppo corto. Ripeti");
-voiceAction._type_action = "";
+_speak(_ba,"Nome contatto troppo corto. Ripeti");
+_voiceaction._type_action = "";
 }else {
 _contactsutils._initialize(_ba.processBA!=null ? _ba.processBA : _ba);
 List _fbcontacts = _contactsutils._searchcontacts(_name.trim(),false,false);
 // Contacts reached most often come first (descending), so the best-known match leads the action
 // items.
 _fbcontacts.SortType("TimesContacted",false);
-// Only a search with more than one result goes on to phone selection; other results fall through
-// to the retry below.
-if (_fbcontacts.getSize()>1) {
-List _blcontacts = buildBlContacts(_ba,_fbcontacts);
-List _items = voiceAction._getactionitems(_blcontacts,_fpt);
+// A search with at least one result goes on to phone selection; no result falls through to the
+// retry below.
+if (_fbcontacts.getSize()>0) {
+List _blcontacts = _buildblcontacts(_ba,_fbcontacts);
+List _items = _voiceaction._getactionitems(_blcontacts,_fpt);
 if (_items.getSize()==0) {
-speak(_ba,"Non ho trovato il contatto. Ripeti");
-voiceAction._type_action = "";
+_speak(_ba,"Non ho trovato il contatto. Ripeti");
+_voiceaction._type_action = "";
 }else {
-voiceAction._processcommandresult(_items);
+_voiceaction._processcommandresult(_items);
 }
 }else {
 String[] _l2 = Regex.Split(" ",_name.trim());
 if (_l2.length>1) {
 // retry without the last word
-handleContactCommand(_ba,_name.replace(_l2[_l2.length-1],"").trim());
+_handlecontactcommand(_ba,_name.replace(_l2[_l2.length-1],"").trim());
 }else {
-speak(_ba,"Non ho trovato il contatto. Ripeti");
-voiceAction._type_action = "";
+_speak(_ba,"Non ho trovato il contatto. Ripeti");
+_voiceaction._type_action = "";
 }
 }
 }
 }
 return "";
 }
-public static String  setTtsLanguage(BA _ba) throws Exception{
-if (!tts.SetLanguage(getLanguageCode(_ba),"")) {
+public static String  _setttslanguage(BA _ba) throws Exception{
+if (!tts.SetLanguage(_getlanguage(_ba),"")) {
 // language_status records whether TTS accepted the language: "1" accepted, "0" rejected.
 statemanager._setvalue(_ba,"language_status","0");
 }else {
@@ -451,41 +460,48 @@ statemanager._setvalue(_ba,"language_status","1");
 }
 return "";
 }
-public static String  setMusicVolume(BA _ba,int _v) throws Exception{
+public static String  _setmusicvolume(BA _ba,int _v) throws Exception{
 Phone.SetVolume(3,_v,false);
 return "";
 }
-public static String  setRingerVolume(BA _ba,int _v) throws Exception{
+public static String  _setringervolume(BA _ba,int _v) throws Exception{
 Phone.SetVolume(0,_v,false);
 return "";
 }
-public static String  setMusicVolumeMax(BA _ba) throws Exception{
-setMusicVolume(_ba,Phone.GetMaxVolume(3));
+public static String  _setmusicvolumemax(BA _ba) throws Exception{
+_setmusicvolume(_ba,Phone.GetMaxVolume(3));
 return "";
 }
-public static String  setMusicVolumeMaxCall(BA _ba) throws Exception{
-setMusicVolume(_ba,Phone.GetMaxVolume(2));
+public static String  _setmusicvolumemaxcall(BA _ba) throws Exception{
+_setmusicvolume(_ba,Phone.GetMaxVolume(2));
 return "";
 }
-public static String  setRingerVolumeMax(BA _ba) throws Exception{
-setRingerVolume(_ba,Phone.GetMaxVolume(0));
+public static String  _setringervolumemax(BA _ba) throws Exception{
+_setringervolume(_ba,Phone.GetMaxVolume(0));
 return "";
 }
-public static String  setAudioModeInCall(BA _ba) throws Exception{
+public static String  _setaudiomodeincall(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
 _ref.RunMethod2("setMode",BA.NumberToString(2),"java.lang.int");
 return "";
 }
-public static String  setAudioModeNormal(BA _ba) throws Exception{
+public static String  _setaudiomodeincommunication(BA _ba) throws Exception{
+Reflection _ref = new Reflection();
+_ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
+_ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
+_ref.RunMethod2("setMode",BA.NumberToString(3),"java.lang.int");
+return "";
+}
+public static String  _setaudiomodenormal(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
 _ref.RunMethod2("setMode",BA.NumberToString(0),"java.lang.int");
 return "";
 }
-public static String  setBackgroundByName(BA _ba,ConcreteViewWrapper _view,String _name) throws Exception{
+public static String  _setbackgroundbyname(BA _ba,ConcreteViewWrapper _view,String _name) throws Exception{
 Reflection _ref = new Reflection();
 // look up the drawable id in the app's R class by name
 int _resid = (int) BA.ObjectToNumber(_ref.GetStaticField(BA.ObjectToString(_ref.GetStaticField("anywheresoftware.b4a.BA","packageName"))+".R$drawable",_name));
@@ -494,15 +510,15 @@ _ref.Target = _ref.RunMethod("getResources");
 _view.setBackground((Drawable) _ref.RunMethod2("getDrawable",BA.NumberToString(_resid),"java.lang.int"));
 return "";
 }
-public static String  setRingerMode(BA _ba,int _mode) throws Exception{
+public static String  _setringermode(BA _ba,int _mode) throws Exception{
 Phone.SetRingerMode(_mode);
 return "";
 }
-public static String  setRingerSilent(BA _ba) throws Exception{
-Phone.SetRingerMode(2);
+public static String  _setringersilent(BA _ba) throws Exception{
+Phone.SetRingerMode(0);
 return "";
 }
-public static String  setKeepScreenOn(BA _ba,boolean _on) throws Exception{
+public static String  _setkeepscreenon(BA _ba,boolean _on) throws Exception{
 Reflection _r = new Reflection();
 // This needs the activity's window, not just a context.
 _r.Target = _r.GetActivity(_ba.processBA!=null ? _ba.processBA : _ba);
@@ -516,20 +532,20 @@ _r.RunMethod2("clearFlags",BA.NumberToString(6815872),"java.lang.int");
 }
 return "";
 }
-public static String  enableSpeakerphone(BA _ba) throws Exception{
+public static String  _enablespeakerphone(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
 _ref.RunMethod2("setSpeakerphoneOn",BA.ObjectToString(true),"java.lang.boolean");
 return "";
 }
-public static String  applyShadow(BA _ba,ConcreteViewWrapper _lb,float _radius,float _dx,float _dy,int _color) throws Exception{
+public static String  _setshadow(BA _ba,ConcreteViewWrapper _lb,float _radius,float _dx,float _dy,int _color) throws Exception{
 Reflection _r = new Reflection();
 _r.Target = _lb.getObject();
 _r.RunMethod4("setShadowLayer",new Object[]{_radius,_dx,_dy,_color},new String[]{"java.lang.float","java.lang.float","java.lang.float","java.lang.int"});
 return "";
 }
-public static String  applyTypefaceRecursive(BA _ba,PanelWrapper _panel,TypefaceWrapper _f) throws Exception{
+public static String  _setapplicationfont(BA _ba,PanelWrapper _panel,TypefaceWrapper _f) throws Exception{
 ConcreteViewWrapper _v = new ConcreteViewWrapper();
 int _size = _panel.getSize();
 for (int _i = 0; _i < _size; _i++) {
@@ -537,7 +553,7 @@ _v.setObject((View) _panel.Get(_i));
 // ViewGroups are walked recursively. Any TextView subclass gets the typeface, and other views are
 // left as they are.
 if (_v.getObjectOrNull() instanceof ViewGroup) {
-applyTypefaceRecursive(_ba,(PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),(ViewGroup) _v.getObject()),_f);
+_setapplicationfont(_ba,(PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),(ViewGroup) _v.getObject()),_f);
 }else if(_v.getObjectOrNull() instanceof TextView) {
 LabelWrapper _b = new LabelWrapper();
 _b.setObject((TextView) _v.getObject());
@@ -546,17 +562,17 @@ _b.setTypeface(_f.getObject());
 }
 return "";
 }
-public static String  speak(BA _ba,String _t) throws Exception{
-tts.Speak(translate(_ba,_t),true);
+public static String  _speak(BA _ba,String _t) throws Exception{
+tts.Speak(_translate(_ba,_t),true);
 return "";
 }
-public static String  speakWithArgs(BA _ba,String _t,List _a) throws Exception{
-tts.Speak(translateWithArgs(_ba,_t,_a),true);
+public static String  _speakwithargs(BA _ba,String _t,List _a) throws Exception{
+tts.Speak(_translatewithargs(_ba,_t,_a),true);
 return "";
 }
-public static String  startBluetoothScoIfNeeded(BA _ba) throws Exception{
+public static String  _startbluetoothscoifneeded(BA _ba) throws Exception{
 // The state is checked first so a link that is already up is not started again.
-if (!isBluetoothScoOn(_ba)) {
+if (!_isbluetoothscoon(_ba)) {
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
@@ -564,27 +580,28 @@ _ref.RunMethod("startBluetoothSco");
 }
 return "";
 }
-public static String  startSession(BA _ba) throws Exception{
-session._initialize(_ba.processBA!=null ? _ba.processBA : _ba);
-session._start();
+public static String  _startsession(BA _ba) throws Exception{
+_session._initialize(_ba.processBA!=null ? _ba.processBA : _ba);
+_session._start();
+_session._scorestep = 1;
 return "";
 }
-public static String  stopBluetoothScoAudio(BA _ba) throws Exception{
+public static String  _stopbluetoothscoaudio(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
 _ref.RunMethod("stopBluetoothSco");
 return "";
 }
-public static String  stopSession(BA _ba) throws Exception{
-session._stop();
+public static String  _stopsession(BA _ba) throws Exception{
+_session._stop();
 return "";
 }
-public static boolean  isVoiceActionActive(BA _ba) throws Exception{
+public static boolean  _isvoiceactionactive(BA _ba) throws Exception{
 // An uninitialized voiceAction counts as inactive.
-return voiceAction.IsInitialized() ? voiceAction.commandActive : false;
+return _voiceaction.IsInitialized() ? _voiceaction._commandactive : false;
 }
-public static String  waitMillis(BA _ba,int _millis) throws Exception{
+public static String  _waitmillis(BA _ba,int _millis) throws Exception{
 long _out = DateTime.getNow();
 // busy wait
 do {

@@ -477,6 +477,7 @@ _initializenavigationdrawer();
 _initializedrawerpanel();
  };
 _handlestartintent();
+common._keepscreenon = statemanager._getvalue(mostCurrent.activityBA,"keepscreenon").equals("1");
 if (common._keepscreenon) { 
 common._setkeepscreenon(mostCurrent.activityBA, true);
  };
@@ -732,7 +733,7 @@ _initanimations();
 common._setshadow(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) mostCurrent._lspeedvalue.getObject()),1.0F,1.0F,1.0F,Colors.Gray);
 common._setshadow(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),(View) mostCurrent._lspeed.getObject()),1.0F,1.0F,1.0F,Colors.Gray);
 mostCurrent._admob.Initialize2(mostCurrent.activityBA,"Ad","ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",AdViewWrapper.SIZE_SMART_BANNER);
-common._applytypefacerecursive(mostCurrent.activityBA,(PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),(ViewGroup) mostCurrent._activity.getObject()),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.LoadFromAssets("Roboto-Light.ttf")));
+common._setapplicationfont(mostCurrent.activityBA,(PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),(ViewGroup) mostCurrent._activity.getObject()),(TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.LoadFromAssets("Roboto-Light.ttf")));
 return "";
 }
 public static String  _initializedrawerpanel() throws Exception{
@@ -744,7 +745,7 @@ ListViewWrapper _lv2 = null;
 mostCurrent._navigationdrawer._drawerpanel.RemoveAllViews();
 _lv = new ListViewWrapper();
 _lv.Initialize(mostCurrent.activityBA,"li1");
-_lv.AddTwoLinesAndBitmap(common._account._getaccountname(),common._account._accountprovider,common._account._getaccounticon().getObject());
+_lv.AddTwoLinesAndBitmap(common._account._getdisplayname(),common._account._accountprovider,common._account._loadprofilepicture().getObject());
 _lv.getTwoLinesAndBitmap().setItemHeight(Common.DipToCurrent(80));
 _lv.setColor(Colors.RGB(234,234,234));
 _l2 = new LabelWrapper();
@@ -822,7 +823,7 @@ mostCurrent._navigationdrawer._drawer.getContentPanel().LoadLayout("LayoutMain",
 return "";
 }
 public static String  _initializesocial() throws Exception{
-mostCurrent._socialprovider.InitializeAndBindWithNoEvent(mostCurrent.activityBA,social._provider);
+mostCurrent._socialprovider.InitializeAndBindWithNoEvent(mostCurrent.activityBA,social._providers);
 return "";
 }
 public static String  _initanimations() throws Exception{
@@ -896,7 +897,7 @@ public static String  _ownedproducts() throws Exception{
 if (mostCurrent._admob.IsInitialized()) { 
 // The ad is hidden when the no-ad function is purchased. Otherwise it is shown and re-placed, but
 // only once the ad view is initialized.
-if (_functionshelper._getstate(enumeration._function_noad)==enumeration._state_purchased) { 
+if (_functionshelper._getpurchasestate(enumeration._function_noad)==enumeration._state_purchased) { 
 mostCurrent._admob.setVisible(false);
  }else {
 mostCurrent._admob.setVisible(true);
@@ -913,7 +914,7 @@ _itemclicked = false;
 return "";
 }
 public static String  _receivesms(String _from,String _text) throws Exception{
-common._voiceaction._handlesms(_from,_text);
+common._voiceaction._delegatetosms(_from,_text);
 return "";
 }
 public static String  _resumead() throws Exception{
@@ -1021,7 +1022,7 @@ return "";
 }
 public static String  _voicerecognition_result(boolean _success,List _results) throws Exception{
 // The last start intent is passed along with the voice results.
-common._voiceaction._handlevoiceresult(_success,_results,_laststartintent);
+common._voiceaction._onspeechresult(_success,_results,_laststartintent);
 return "";
 }
 }

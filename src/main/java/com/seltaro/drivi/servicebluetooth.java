@@ -129,7 +129,7 @@ String _btstate = "";
 // servicecallevents can read it even when nothing below runs.
 _btstate = BA.ObjectToString(_startingintent.GetExtra("android.bluetooth.profile.extra.STATE"));
 mostCurrent._statemanager._setvalue(processBA,"btstate",_btstate);
-mostCurrent._statemanager._save(processBA);
+mostCurrent._statemanager._savestate(processBA);
 // Audio routing is only touched while servicemain is running. Otherwise the state is just recorded
 // and this service is not stopped.
 if (mostCurrent.__c.IsPaused(processBA,(Object)(mostCurrent._servicemain.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 

@@ -149,7 +149,7 @@ mostCurrent._commonutils._setmusicvolumemaxcall(processBA);
 // Speech recognition is stopped for the call and only started again on a later IDLE.
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
 _callstate = 1;
-mostCurrent._commonutils._session.onRinging();
+mostCurrent._commonutils._session._onincomingcall();
  };
  };
 // An OFFHOOK after a ring means the call was answered. OFFHOOK events that carry a number match
@@ -162,6 +162,7 @@ if (mostCurrent._commonutils._iswiredheadseton(processBA)==anywheresoftware.b4a.
 mostCurrent._commonutils._enablespeakerphone(processBA);
  };
 _callstate = 2;
+mostCurrent._commonutils._session._oncallreply();
  };
 if ((_state).equals("OFFHOOK") && (_incomingnumber).equals("") && _callstate==0) {
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
@@ -169,9 +170,9 @@ mostCurrent._commonutils._setringervolumemax(processBA);
 _callstate = 4;
 // The session is told whether the current voice action type equals the call type.
 if ((mostCurrent._commonutils._voiceaction._type_action).equals(mostCurrent._enumeration._type_actioncall)==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._commonutils._session.onOffHookOther();
+mostCurrent._commonutils._session._onoutgoingnodricall();
  }else {
-mostCurrent._commonutils._session.onOffHookCall();
+mostCurrent._commonutils._session._onoutgoingdricall();
  };
  };
 // An answered call has ended. The ringer volume and mode are restored and speech recognition

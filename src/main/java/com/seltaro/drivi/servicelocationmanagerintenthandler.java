@@ -168,7 +168,7 @@ try {
 mostCurrent._common._drivingdetected /*boolean*/  = anywheresoftware.b4a.keywords.Common.True;
 // The setting must be exactly "1"; otherwise no services start, but the location manager is still
 // cancelled and stopped.
-if ((mostCurrent._statemanager._getsetting /*String*/ (processBA,"autostart")).equals("1")) { 
+if ((mostCurrent._statemanager._getvalue /*String*/ (processBA,"autostart")).equals("1")) { 
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._servicemain.getObject());
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._servicespeechrecogn.getObject());
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._servicecallevents.getObject());

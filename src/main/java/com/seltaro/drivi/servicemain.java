@@ -171,7 +171,7 @@ mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_notif
 // This is set before listening starts, so the first proximity reading of each start is skipped.
 _ignorenextsensorevent = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._common._startsession /*String*/ (processBA);
-if ((mostCurrent._statemanager._getsetting /*String*/ (processBA,"sensor_enable")).equals("1")) { 
+if ((mostCurrent._statemanager._getvalue /*String*/ (processBA,"sensor_enable")).equals("1")) { 
 // The proximity sensor is used only when sensor_enable is exactly "1"; otherwise the screen timer
 // is never enabled.
 mostCurrent._common._phonesensors /*anywheresoftware.b4a.phone.Phone.PhoneSensors*/ .Initialize(mostCurrent._common._phonesensors /*anywheresoftware.b4a.phone.Phone.PhoneSensors*/ .TYPE_PROXIMITY);

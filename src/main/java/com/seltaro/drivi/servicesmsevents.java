@@ -167,7 +167,7 @@ return "";
 public static boolean  _smsint_messagereceived(String _sender,String _body) throws Exception{
 anywheresoftware.b4a.keywords.Common.StopService(processBA,mostCurrent._servicespeechrecogn.getObject());
 mostCurrent._common._setmusicvolumemax(processBA);
-mostCurrent._common._session._reset();
+mostCurrent._common._session._onsmsreceived();
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"Tracking",(Object)(mostCurrent._common._makestringarray(processBA,"uimain_event","intercept_sms","sms_received")));
 if (mostCurrent._common._isscreenon(processBA)) {
  }else {
@@ -187,7 +187,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.g
 anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,mostCurrent._main.getObject(),"ReceiveSms",(Object)(_sender),(Object)(_body));
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  }else {
-mostCurrent._common._voiceaction._readsms(_sender,_body);
+mostCurrent._common._voiceaction._delegatetosms(_sender,_body);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
  };
@@ -198,7 +198,7 @@ anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(_count));
 if (_count>0) {
  // A message sent outside the voice SMS action
 if ((mostCurrent._common._voiceaction._type_action).equals(mostCurrent._enumeration._type_actionsms) == false) { 
-mostCurrent._common._session._onsmssentexternally();
+mostCurrent._common._session._onsmssentnodricall();
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"Tracking",(Object)(mostCurrent._common._makestringarray(processBA,"uimain_event","check_sms_send","sms_sent_no_drivi")));
  }else {
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"SetLabelStatus",(Object)("Sms inviato"));
@@ -216,7 +216,7 @@ if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.ge
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._main.getObject(),"StartUnreadSms");
  }else {
-mostCurrent._common._voiceaction._processsms();
+mostCurrent._common._voiceaction._readunreadsms();
  };
 return "";
 }

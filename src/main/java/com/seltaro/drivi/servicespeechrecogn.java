@@ -178,7 +178,7 @@ public class servicespeechrecogn extends Service {
 
     public static String _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception {
         String _language = "";
-        mostCurrent.commonModule._voiceaction.Reset();
+        mostCurrent.commonModule._voiceaction._reset();
         _language = mostCurrent.stateManager._getvalue(processBA,"language");
         // The intent is rebuilt on every start, so a changed "language" value takes effect the
         // next time the service starts.

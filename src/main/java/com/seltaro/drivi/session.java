@@ -183,8 +183,8 @@ Common.ToastMessageShow(_common._translate(getActivityBA(),"Sessione troppo brev
 _sessionid = _common._generateuuid(getActivityBA());
 // The count comes back as text and is parsed through double. The user row is inserted once, before
 // the session row that references the same userid.
-if ((int) (Double.parseDouble(_common._database.ExecQuerySingleResult2("SELECT count(*) FROM users WHERE userid = ?",new String[]{_common._account._userid})))==0) { 
-_common._database.ExecNonQuery2("INSERT INTO users VALUES(?)",Common.ArrayToList(new Object[]{(Object)(_common._account._userid)}));
+if ((int) (Double.parseDouble(_common._database.ExecQuerySingleResult2("SELECT count(*) FROM users WHERE userid = ?",new String[]{_common._account._phonenumber})))==0) { 
+_common._database.ExecNonQuery2("INSERT INTO users VALUES(?)",Common.ArrayToList(new Object[]{(Object)(_common._account._phonenumber)}));
  };
 // Uninitialized locations are initialized so their coordinates can be read even when no fix was
 // recorded.
@@ -193,7 +193,7 @@ _startlocation.Initialize();};
 if (_endlocation.IsInitialized()==Common.False) { 
 _endlocation.Initialize();};
 // The values must follow the column order of the sessions table, which has 20 columns.
-_common._database.ExecNonQuery2("INSERT INTO sessions VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",Common.ArrayToList(new Object[]{(Object)(_sessionid),(Object)(_common._account._userid),(Object)(_startedat),(Object)(_endedat),(Object)(_partialscoresms),(Object)(_partialscorecall),(Object)(_startlocation.getLatitude()),(Object)(_startlocation.getLongitude()),(Object)(_endlocation.getLatitude()),(Object)(_endlocation.getLongitude()),(Object)(_timelimitexceeded),(Object)(_smsreceived),(Object)(_smsread),(Object)(_smsreply),(Object)(_smssentdrivi),(Object)(_smssentnodrivi),(Object)(_callincoming),(Object)(_calloutgoingdrivi),(Object)(_calloutgoingnodrivi),(Object)(_callreply)}));
+_common._database.ExecNonQuery2("INSERT INTO sessions VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",Common.ArrayToList(new Object[]{(Object)(_sessionid),(Object)(_common._account._phonenumber),(Object)(_startedat),(Object)(_endedat),(Object)(_partialscoresms),(Object)(_partialscorecall),(Object)(_startlocation.getLatitude()),(Object)(_startlocation.getLongitude()),(Object)(_endlocation.getLatitude()),(Object)(_endlocation.getLongitude()),(Object)(_timelimitexceeded),(Object)(_smsreceived),(Object)(_smsread),(Object)(_smsreply),(Object)(_smssentdrivi),(Object)(_smssentnodrivi),(Object)(_callincoming),(Object)(_calloutgoingdrivi),(Object)(_calloutgoingnodrivi),(Object)(_callreply)}));
 Common.ToastMessageShow(_common._translate(getActivityBA(),"Sessione registrata"),Common.True);
  };
  } 
@@ -205,26 +205,26 @@ Common.ToastMessageShow(_common._translate(getActivityBA(),"Si sono verificati e
  };
 return "";
 }
-public double  _getaveragespeed() throws Exception{
+public double  _getspeedavg() throws Exception{
 // metres per second converted to km/h
 return (double) _endlocation.DistanceTo(_startlocation.getObject())/_getdurationseconds()*3.6;
 }
 public double  _getcallscore() throws Exception{
 return _partialscorecall;
 }
-public double  _getdistancekm() throws Exception{
+public double  _getdistance() throws Exception{
 return _endlocation.DistanceTo(_startlocation.getObject())/1000.0;
 }
 public int  _getdurationminutes() throws Exception{
 // Only the Hours and Minutes fields of the period are counted, and seconds are dropped. For
 // example, 1h 5m 40s gives 65.
-return (int) (_getperiod().Hours*60+_getperiod().Minutes);
+return (int) (_getduration().Hours*60+_getduration().Minutes);
 }
 public int  _getdurationseconds() throws Exception{
 // For example, 1h 5m 40s gives 40 + 300 + 3600 = 3940.
-return _getperiod().Seconds+(_getperiod().Minutes*60)+(_getperiod().Hours*3600);
+return _getduration().Seconds+(_getduration().Minutes*60)+(_getduration().Hours*3600);
 }
-public dateutils._period  _getperiod() throws Exception{
+public dateutils._period  _getduration() throws Exception{
 return _dateutils._periodbetween(getActivityBA(),_startedat,_endedat);
 }
 public int  _getscorepercent() throws Exception{

@@ -80,7 +80,7 @@ innerInitialize(ba);
 SQL.CursorWrapper _data = new SQL.CursorWrapper();
 int _cursorcount = 0;
 int _i = 0;
-_data.setObject((android.database.Cursor)(common._db.ExecQuery2("SELECT * FROM sessions WHERE userId = ?",new String[]{common._account._userid})));
+_data.setObject((android.database.Cursor)(common._database.ExecQuery2("SELECT * FROM sessions WHERE userId = ?",new String[]{common._account._phonenumber})));
 _sessionlist.Initialize();
 _cursorcount = (int) (_data.getRowCount()-1);
 {
@@ -91,20 +91,20 @@ for (;(step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8) ;_i = ((int)(0 
 com.seltaro.drivi.session _s = new com.seltaro.drivi.session();
 _data.setPosition(_i);
 _s._initialize(this.ba);
-_s._populatefromcursor(_data);
+_s._loadfromcursor(_data);
 // Negative rank durations are left out of the average
-if (_s._durationforrankinseconds()>=0) { 
-_sessionvaluesum = _sessionvaluesum+_s._durationforrankinseconds();
+if (_s._getscorepercent()>=0) { 
+_sessionvaluesum = _sessionvaluesum+_s._getscorepercent();
 _validsessioncount = (int) (_validsessioncount+1);
  };
-_totalduration = _totalduration+_s._sessionduration();
+_totalduration = _totalduration+_s._getdurationminutes();
 _sessionlist.Add((Object)(_s));
  }
 };
 return "";
 }
 public String  _deletesession(String _sessionid) throws Exception{
-common._db.ExecNonQuery2("DELETE FROM sessions WHERE sessionId = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_sessionid)}));
+common._database.ExecNonQuery2("DELETE FROM sessions WHERE sessionId = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_sessionid)}));
 return "";
 }
 public int  _getsessioncount() throws Exception{

@@ -75,20 +75,20 @@ public String  _detectactiontype(anywheresoftware.b4a.objects.collections.List _
 String _type;
 // Set even when nothing matches, and cleared only by _reset or class_globals.
 _commandactive = __c.True;
-if (_smsaction.detectActionType(_plst)==__c.True) { 
-_type = (String)(__c.GetType(_smsaction));
+if (_smsaction._detectactiontype(_plst)==__c.True) { 
+_type = _enumeration._type_actionsms;
  }else 
-{ if (_callaction.detectActionType(_plst)==__c.True) { 
-_type = (String)(__c.GetType(_callaction));
+{ if (_callaction._iscallcommand(_plst)==__c.True) { 
+_type = _enumeration._type_actioncall;
  }else 
-{ if (_navaction.detectActionType(_plst)==__c.True) { 
-_type = (String)(__c.GetType(_navaction));
+{ if (_navaction._checknavigationcommand(_plst)==__c.True) { 
+_type = _enumeration._type_actionnav;
  }else 
-{ if (_selfieaction.detectActionType(_plst)==__c.True) { 
-_type = (String)(__c.GetType(_selfieaction));
+{ if (_selfieaction._isselfiecommand(_plst)==__c.True) { 
+_type = _enumeration._type_actionselfie;
  }else 
-{ if (_postsocialaction.detectActionType(_plst)==__c.True) { 
-_type = (String)(__c.GetType(_postsocialaction));
+{ if (_postsocialaction._containssharekeyword(_plst)==__c.True) { 
+_type = _enumeration._type_actionpostsocial;
  }else {
 // With no match the result is the start type, which puts the flow back into waiting for a new
 // command.
@@ -120,7 +120,7 @@ case 0: {
 _resultlst = _smsaction._getactionitems(_plst,_type);
  break; }
 case 1: {
-_resultlst = _callaction._getactionitems(_plst,_type);
+_resultlst = _callaction._filtercontacts(_plst,_type);
  break; }
 default: {
  break; }
@@ -155,16 +155,16 @@ _common._waitmillis(getActivityBA(),(int) (1000));
 // Navigation has no case here, so after navigation speech nothing further happens.
 switch (BA.switchObjectToInt(_type_action,_enumeration._type_actionsms,_enumeration._type_actioncall,_enumeration._type_actionpostsocial,_enumeration._type_actionselfie,_enumeration._type_actionstart)) {
 case 0: {
-_smsaction._runinternalevent();
+_smsaction._promptforaction();
  break; }
 case 1: {
-_callaction._runinternalevent();
+_callaction._promptconfirmation();
  break; }
 case 2: {
-_postsocialaction._runinternalevent();
+_postsocialaction._handlesharestate();
  break; }
 case 3: {
-_selfieaction._runinternalevent();
+_selfieaction._startspeechrecognizer();
  break; }
 case 4: {
 __c.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"StartVoiceRecognition",(Object)("Dimmi..."));
@@ -179,8 +179,8 @@ public String  _handleassistintent(anywheresoftware.b4a.objects.IntentWrapper _i
 if ((_intent.getAction().equals("android.intent.action.ASSIST") || _intent.getAction().equals("android.intent.action.VOICE_COMMAND"))) { 
 __c.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
  // reconnect the bluetooth device when its saved state is "2"
-if (_statemanager._getstate(getActivityBA(),"btstate").equals("2")) { 
-_common._btconnect(getActivityBA());
+if (_statemanager._getvalue(getActivityBA(),"btstate").equals("2")) { 
+_common._startbluetoothscoifneeded(getActivityBA());
  };
  }else {
 __c.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
@@ -202,17 +202,17 @@ _retrycount = (int) (_retrycount+1);
 return "";
 }
 public String  _delegatetosms(String _operator,String _summary) throws Exception{
-_smsaction._confirmsendsms(_operator,_summary);
+_smsaction._announcesms(_operator,_summary);
 return "";
 }
 public String  _processcommandresult(anywheresoftware.b4a.objects.collections.List _plst) throws Exception{
 // Only SMS and call take command results. Other types are ignored.
 switch (BA.switchObjectToInt(_type_action,_enumeration._type_actionsms,_enumeration._type_actioncall)) {
 case 0: {
-_smsaction._runcommandresult(_plst);
+_smsaction._processcommandresult(_plst);
  break; }
 case 1: {
-_callaction._runcommandresult(_plst);
+_callaction._handlecontacts(_plst);
  break; }
 }
 ;
@@ -224,26 +224,26 @@ _type_action = _detectactiontype(_plst);
 // command only produces the spoken apology.
 switch (BA.switchObjectToInt(_type_action,_enumeration._type_actionsms,_enumeration._type_actioncall,_enumeration._type_actionnav,_enumeration._type_actionselfie,_enumeration._type_actionpostsocial)) {
 case 0: {
-_smsaction._run();
+_smsaction._trackvoiceaction();
  break; }
 case 1: {
-_callaction._run();
+_callaction._startcall();
  break; }
 case 2: {
-_navaction._run();
+_navaction._startnavigation();
  break; }
 case 3: {
-_selfieaction._run();
+_selfieaction._startselfiecapture();
  break; }
 case 4: {
-_postsocialaction._run();
+_postsocialaction._startvoiceshare();
  break; }
 }
 ;
 return "";
 }
-public String  _cancelsms() throws Exception{
-_smsaction._cancel();
+public String  _readunreadsms() throws Exception{
+_smsaction._announceunreadsms();
 return "";
 }
 public String  _onspeechresult(boolean _success,anywheresoftware.b4a.objects.collections.List _plst,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
@@ -260,13 +260,13 @@ _handleassistintent(_intent);
 _retrycount = (int) (0);
 switch (BA.switchObjectToInt(_type_action,_enumeration._type_actionsms,_enumeration._type_actioncall,_enumeration._type_actionpostsocial,_enumeration._type_actionstart)) {
 case 0: {
-_smsaction._runvoice(_plst);
+_smsaction._dispatchanswer(_plst);
  break; }
 case 1: {
-_callaction._runvoice(_plst);
+_callaction._onselectionresult(_plst);
  break; }
 case 2: {
-_postsocialaction._runvoice(_plst);
+_postsocialaction._dispatchsharestate(_plst);
  break; }
 case 3: {
  // control words are checked first, anything else starts a new action

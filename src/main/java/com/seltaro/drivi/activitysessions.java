@@ -1,0 +1,270 @@
+package com.seltaro.drivi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import anywheresoftware.b4a.B4AActivity;
+import anywheresoftware.b4a.B4AMenuItem;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.ListViewWrapper;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.streams.File;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class activitysessions extends Activity implements B4AActivity{
+	public static activitysessions mostCurrent;
+	static boolean afterFirstLayout;
+	static boolean isFirst = true;
+	BALayout layout;
+	public static BA processBA;
+	BA activityBA;
+	ActivityWrapper _activity;
+	ArrayList<B4AMenuItem> menuItems;
+	public static final boolean fullScreen = false;
+	public static final boolean includeTitle = false;
+	public static WeakReference<Activity> previousOne;
+	private Boolean onKeySubExist = null;
+	private Boolean onKeyUpSubExist = null;
+	public navigationdrawer _navigationdrawer = null;
+	public LabelWrapper _lsummary = null;
+	public ListViewWrapper _lvsessions = null;
+	public sessions _sessions = null;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (isFirst) {
+			processBA = new BA(this.getApplicationContext(), null, null, "com.seltaro.drivi", "com.seltaro.drivi.activitysessions");
+			processBA.loadHtSubs(this.getClass());
+			BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
+		}
+		else if (previousOne != null) {
+			Activity p = previousOne.get();
+			if (p != null && p != this) {
+				BA.LogInfo("Killing previous instance (activitysessions).");
+				p.finish();
+			}
+		}
+		getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+		mostCurrent = this;
+		processBA.sharedProcessBA.activityBA = null;
+		layout = new BALayout(this);
+		setContentView(layout);
+		afterFirstLayout = false;
+		BA.handler.postDelayed(new WaitForLayout(), 5);
+	}
+	static class WaitForLayout implements Runnable {
+		public void run() {
+			if (afterFirstLayout)
+				return;
+			if (mostCurrent == null)
+				return;
+			if (mostCurrent.layout.getWidth() == 0) {
+				BA.handler.postDelayed(this, 5);
+				return;
+			}
+			mostCurrent.layout.getLayoutParams().height = mostCurrent.layout.getHeight();
+			mostCurrent.layout.getLayoutParams().width = mostCurrent.layout.getWidth();
+			afterFirstLayout = true;
+			mostCurrent.afterFirstLayout();
+		}
+	}
+	private void afterFirstLayout() {
+		if (this != mostCurrent)
+			return;
+		activityBA = new BA(this, layout, processBA, "com.seltaro.drivi", "com.seltaro.drivi.activitysessions");
+		processBA.sharedProcessBA.activityBA = new java.lang.ref.WeakReference<BA>(activityBA);
+		anywheresoftware.b4a.objects.ViewWrapper.lastId = 0;
+		_activity = new ActivityWrapper(activityBA, "activity");
+		anywheresoftware.b4a.Msgbox.isDismissing = false;
+		if (BA.isShellModeRuntimeCheck(processBA)) {
+			if (isFirst)
+				processBA.raiseEvent2(null, true, "SHELL", false);
+			processBA.raiseEvent2(null, true, "CREATE", true, "com.seltaro.drivi.activitysessions", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
+			_activity.reinitializeForShell(activityBA, "activity");
+		}
+		initializeProcessGlobals();
+		initializeGlobals();
+		BA.LogInfo("** Activity (activitysessions) Create, isFirst = " + isFirst + " **");
+		processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
+		isFirst = false;
+		if (this != mostCurrent)
+			return;
+		processBA.setActivityPaused(false);
+		BA.LogInfo("** Activity (activitysessions) Resume **");
+		processBA.raiseEvent(null, "activity_resume");
+	}
+	@Override
+	public void addMenuItem(B4AMenuItem item) {
+		if (menuItems == null)
+			menuItems = new ArrayList<B4AMenuItem>();
+		menuItems.add(item);
+	}
+	public static Class<?> getObject() {
+		return activitysessions.class;
+	}
+	private class HandleKeyDelayed implements Runnable {
+		int kc;
+		public void run() {
+			runDirectly(kc);
+		}
+		public boolean runDirectly(int keyCode) {
+			Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
+			if (res == null || res == true) {
+				return true;
+			}
+			else if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+				return true;
+			}
+			return false;
+		}
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (onKeySubExist == null)
+			onKeySubExist = processBA.subExists("activity_keypress");
+		if (onKeySubExist) {
+			if (keyCode == KeyEvent.KEYCODE_BACK &&
+				android.os.Build.VERSION.SDK_INT >= 18) {
+				HandleKeyDelayed hkd = new HandleKeyDelayed();
+				hkd.kc = keyCode;
+				BA.handler.post(hkd);
+				return true;
+			}
+			else {
+				boolean res = new HandleKeyDelayed().runDirectly(keyCode);
+				if (res)
+					return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (onKeyUpSubExist == null)
+			onKeyUpSubExist = processBA.subExists("activity_keyup");
+		if (onKeyUpSubExist) {
+			Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
+			if (res == null || res == true)
+				return true;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		this.setIntent(intent);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (_activity == null)
+			return;
+		anywheresoftware.b4a.Msgbox.dismiss(true);
+		BA.LogInfo("** Activity (activitysessions) Pause, UserClosed = " + activityBA.activity.isFinishing() + " **");
+		processBA.raiseEvent2(_activity, true, "activity_pause", false, activityBA.activity.isFinishing());
+		processBA.setActivityPaused(true);
+		mostCurrent = null;
+		if (!activityBA.activity.isFinishing())
+			previousOne = new WeakReference<Activity>(this);
+		anywheresoftware.b4a.Msgbox.isDismissing = false;
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		previousOne = null;
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		mostCurrent = this;
+		anywheresoftware.b4a.Msgbox.isDismissing = false;
+		if (activityBA != null) {
+			ResumeMessage rm = new ResumeMessage(mostCurrent);
+			BA.handler.post(rm);
+		}
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		processBA.onActivityResult(requestCode, resultCode, data);
+	}
+	private static class ResumeMessage implements Runnable {
+		private final WeakReference<Activity> activity;
+		public ResumeMessage(Activity activity) {
+			this.activity = new WeakReference<Activity>(activity);
+		}
+		public void run() {
+			if (mostCurrent == null || mostCurrent != activity.get())
+				return;
+			processBA.setActivityPaused(false);
+			BA.LogInfo("** Activity (activitysessions) Resume **");
+			processBA.raiseEvent(mostCurrent._activity, "activity_resume", (Object[])null);
+		}
+	}
+	private static void initializeGlobals() {
+		processBA.raiseEvent2(null, true, "globals", false, (Object[])null);
+	}
+	public static void initializeProcessGlobals() {
+		try {
+			Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, (Object[]) null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+/**
+ * Lists the current user's stored sessions, newest last as stored, with their count and total
+ * duration. Tapping one opens activitysession with that session.
+ */
+public static String  _activity_create(boolean _firsttime) throws Exception{
+List _list = null;
+session _s = null;
+int _perc = 0;
+mostCurrent._navigationdrawer._initialize(mostCurrent.activityBA,"Sessioni","session_light.png",Common.True,Common.Colors.RGB(51,181,229),"Dark",Common.True,Common.True,Common.True,(List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new List(),(java.util.List) Common.Null),"Up",mostCurrent._activity,getObject());
+mostCurrent._navigationdrawer._drawerlayout.getContentPanel().LoadLayout("LayoutSessions",mostCurrent.activityBA);
+mostCurrent._navigationdrawer._drawerlayout.SetLockMode(mostCurrent._navigationdrawer._drawerlayout.GRAVITY_START,mostCurrent._navigationdrawer._drawerlayout.LOCK_MODE_LOCKED_CLOSED);
+mostCurrent._sessions._initialize(processBA);
+mostCurrent._lsummary.setText(common._translatewithargs(mostCurrent.activityBA,"Sessioni: {1} - Durata totale: {2} minuti",Common.ArrayToList(new String[]{BA.NumberToString(mostCurrent._sessions._getsessioncount()),Common.NumberFormat(mostCurrent._sessions._gettotalduration(),1,1)})));
+_list = mostCurrent._sessions._getsessionlist();
+for (int _i = 0; _i < _list.getSize(); _i++) {
+_s = (session) _list.Get(_i);
+_perc = _s._getscorepercent();
+mostCurrent._lvsessions.AddTwoLinesAndBitmap(Common.DateTime.Date(_s._startedat)+" "+Common.DateTime.Time(_s._startedat),(_perc==-1 ? "-" : BA.NumberToString(_perc))+common._translate(mostCurrent.activityBA,"% di attenzione"),Common.LoadBitmap(File.getDirAssets(),"sessions_dark.png").getObject());
+}
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+public static String  _activity_resume() throws Exception{
+return "";
+}
+public static String  _globals() throws Exception{
+mostCurrent._navigationdrawer = new navigationdrawer();
+mostCurrent._lsummary = new LabelWrapper();
+mostCurrent._lvsessions = new ListViewWrapper();
+mostCurrent._sessions = new sessions();
+return "";
+}
+// The tapped row's session goes to activitysession's Initialize once that activity is created.
+public static String  _lvsessions_itemclick(int _position,Object _value) throws Exception{
+Common.CallSubDelayed2(mostCurrent.activityBA,activitysession.getObject(),"Initialize",mostCurrent._sessions._getsessionlist().Get(_position));
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _process_globals() throws Exception{
+return "";
+}
+public static String  _up_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+}

@@ -48,14 +48,12 @@ public class BA {
 	public final BALayout vg;
 	public final String className;
 
-	public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
+	public BA(Context context, BALayout vg, BA processBA, String pkg, String className) {
 		if (handler.getLooper() != Looper.getMainLooper())
 			handler = new Handler(Looper.getMainLooper());
-		if (applicationContext == null) {
-			applicationContext = context.getApplicationContext();
-			packageName = notUsed;
-			anywheresoftware.b4a.keywords.Common.Density = context.getResources().getDisplayMetrics().density;
-		}
+		applicationContext = context.getApplicationContext();
+		packageName = pkg;
+		anywheresoftware.b4a.keywords.Common.Density = context.getResources().getDisplayMetrics().density;
 		this.context = context;
 		this.vg = vg;
 		this.className = className;

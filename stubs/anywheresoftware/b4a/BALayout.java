@@ -6,18 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BALayout extends ViewGroup {
-	private static float scale = 1;
-
 	public BALayout(Context context) {
 		super(context);
 	}
 
 	public static void setDeviceScale(float s) {
-		scale = s;
-	}
-
-	public static float getDeviceScale() {
-		return scale;
+		anywheresoftware.b4a.keywords.Common.Density = s;
 	}
 
 	@Override

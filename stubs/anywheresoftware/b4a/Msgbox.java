@@ -19,8 +19,6 @@ public class Msgbox {
 
 	/** Dismisses the open dialogs (their modal calls return DialogResponse.CANCEL). */
 	public static void dismiss(boolean addToDismissing) {
-		if (addToDismissing && !open.isEmpty())
-			isDismissing = true;
 		for (Dialog d : new ArrayList<Dialog>(open))
 			d.dismiss();
 	}

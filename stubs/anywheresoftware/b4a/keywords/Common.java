@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -26,6 +28,7 @@ import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -50,10 +53,6 @@ public class Common {
 
 	public static boolean Not(boolean value) {
 		return !value;
-	}
-
-	public static String GetType(Object o) {
-		return o == null ? "null" : o.getClass().getName();
 	}
 
 	public static Object Sender(BA ba) {
@@ -309,30 +308,34 @@ public class Common {
 
 	// ---- modal dialogs ----
 
-	/** Leaves a nested message loop. */
-	private static final class ExitLoop extends RuntimeException {
-		ExitLoop() {
-			super(null, null, false, false);
-		}
-	}
+	private static Method next;
 
-	private static int loops;
-
-	private static final Runnable exit = new Runnable() {
-		public void run() {
-			if (loops > 0)
-				throw new ExitLoop();
-		}
-	};
-
-	/** Runs the main looper's messages until exit runs. */
-	private static void nestedLoop() {
-		loops++;
+	/**
+	 * Runs the main looper's messages here (a nested loop) until done[0] is set. Dispatches them
+	 * one by one from the queue, so a message that runs others inline still lets the loop end.
+	 */
+	private static void loopUntil(boolean[] done) {
 		try {
-			Looper.loop();
-		} catch (ExitLoop e) {
-		} finally {
-			loops--;
+			if (next == null) {
+				next = MessageQueue.class.getDeclaredMethod("next");
+				next.setAccessible(true);
+			}
+			MessageQueue q = Looper.myQueue();
+			while (!done[0]) {
+				Message m = (Message) next.invoke(q);
+				if (m == null)
+					return;
+				m.getTarget().dispatchMessage(m);
+			}
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getCause();
+			if (t instanceof RuntimeException)
+				throw (RuntimeException) t;
+			if (t instanceof Error)
+				throw (Error) t;
+			throw new RuntimeException(t);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -340,8 +343,13 @@ public class Common {
 	public static void DoEvents() {
 		if (Looper.myLooper() != Looper.getMainLooper())
 			return;
-		BA.handler.post(exit);
-		nestedLoop();
+		final boolean[] done = {false};
+		BA.handler.post(new Runnable() {
+			public void run() {
+				done[0] = true;
+			}
+		});
+		loopUntil(done);
 	}
 
 	private static AlertDialog.Builder builder(BA ba, String message, String title) {
@@ -357,15 +365,16 @@ public class Common {
 	/** Shows the dialog and blocks (running the main looper's messages) until it is closed. */
 	private static int showModal(AlertDialog.Builder b, final int[] result) {
 		final AlertDialog d = b.create();
+		final boolean[] done = {false};
 		d.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface di) {
 				Msgbox.closed(d);
-				BA.handler.post(exit);
+				done[0] = true;
 			}
 		});
 		Msgbox.opened(d);
 		d.show();
-		nestedLoop();
+		loopUntil(done);
 		return result[0];
 	}
 

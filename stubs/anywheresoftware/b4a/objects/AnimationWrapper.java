@@ -39,6 +39,7 @@ public class AnimationWrapper extends AbsObjectWrapper<Animation> {
 		getObject().setDuration(duration);
 	}
 
+	/** When it ends, the view is drawn at its own place again: the end handlers move it (main, activityhelp). */
 	public void Start(View view) {
 		view.startAnimation(getObject());
 	}

@@ -100,9 +100,6 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 		adapter.notifyDataSetChanged();
 	}
 
-	public int getSize() {
-		return items.size();
-	}
 
 	/** The row template: an image at the left, a first line and a second line below it. */
 	public static class TwoLinesAndBitmapLayout {

@@ -7,10 +7,6 @@ import android.widget.TextView;
 import anywheresoftware.b4a.BA;
 
 public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
-	public String getText() {
-		return getObject().getText().toString();
-	}
-
 	public void setText(Object text) {
 		getObject().setText(BA.ObjectToString(text));
 	}

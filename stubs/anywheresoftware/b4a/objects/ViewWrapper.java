@@ -19,7 +19,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		innerInitialize(ba, eventName.toLowerCase(BA.cul), false);
 	}
 
-	/** Creates the view (unless keepOldObject) and raises <event>_click / <event>_longclick through ba when the module has those subs. */
+	/** Creates the view (unless keepOldObject) and raises <event>_click through ba when the module has that sub. */
 	public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
 		this.ba = ba;
 		this.eventName = eventName;
@@ -29,13 +29,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 			getObject().setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					ba.raiseEvent(ViewWrapper.this, eventName + "_click");
-				}
-			});
-		if (ba.subExists(eventName + "_longclick"))
-			getObject().setOnLongClickListener(new View.OnLongClickListener() {
-				public boolean onLongClick(View v) {
-					ba.raiseEvent(ViewWrapper.this, eventName + "_longclick");
-					return true;
 				}
 			});
 	}
@@ -104,9 +97,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().requestLayout();
 	}
 
-	public boolean getVisible() {
-		return getObject().getVisibility() == View.VISIBLE;
-	}
 
 	public void setVisible(boolean visible) {
 		getObject().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

@@ -21,7 +21,9 @@ public class PhoneEvents {
 	private BroadcastReceiver receiver;
 
 	public void InitializeWithPhoneState(final BA ba, String eventName, Phone.PhoneId phoneId) {
-		StopListening();
+		// a second Initialize replaces the receivers of the first
+		if (receiver != null)
+			BA.applicationContext.unregisterReceiver(receiver);
 		final String ev = eventName.toLowerCase(BA.cul);
 		receiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
@@ -37,12 +39,6 @@ public class PhoneEvents {
 		IntentFilter f = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		f.addAction(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 		BA.applicationContext.registerReceiver(receiver, f, Context.RECEIVER_EXPORTED);
-	}
-
-	public void StopListening() {
-		if (receiver != null)
-			BA.applicationContext.unregisterReceiver(receiver);
-		receiver = null;
 	}
 
 	public static class SMSInterceptor {

@@ -50,8 +50,5 @@ public class SQL {
 		public double GetDouble(String column) {
 			return getObject().getDouble(getObject().getColumnIndexOrThrow(column));
 		}
-		public void Close() {
-			getObject().close();
-		}
 	}
 }

@@ -254,8 +254,9 @@ mostCurrent._lvsessions = new ListViewWrapper();
 mostCurrent._sessions = new sessions();
 return "";
 }
-// The tapped row's session goes to activitysession's Initialize once that activity is created.
+// The tapped row's session goes to activitysession's Initialize once that activity is resumed.
 public static String  _lvsessions_itemclick(int _position,Object _value) throws Exception{
+Common.StartActivity(mostCurrent.activityBA,activitysession.getObject());
 Common.CallSubDelayed2(mostCurrent.activityBA,activitysession.getObject(),"Initialize",mostCurrent._sessions._getsessionlist().Get(_position));
 mostCurrent._activity.Finish();
 return "";

@@ -11,8 +11,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
-import anywheresoftware.b4a.objects.ImageViewWrapper;
-import anywheresoftware.b4a.objects.LabelWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,8 +29,6 @@ public class activitysplash extends Activity implements B4AActivity{
 	public static WeakReference<Activity> previousOne;
 	private Boolean onKeySubExist = null;
 	private Boolean onKeyUpSubExist = null;
-	public ImageViewWrapper _imlogo = null;
-	public LabelWrapper _lname = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -238,8 +234,6 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
-mostCurrent._imlogo = new ImageViewWrapper();
-mostCurrent._lname = new LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -125,10 +125,8 @@ public class BA {
 	}
 
 	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwIfMissing, Object... params) {
-		if (!allowDuringPause && isActivityPaused()) {
-			LogInfo("ignoring event while paused: " + event);
+		if (!allowDuringPause && isActivityPaused())
 			return null;
-		}
 		Method m = htSubs == null ? null : htSubs.get(event.toLowerCase(cul));
 		if (m == null) {
 			if (throwIfMissing)

@@ -118,6 +118,8 @@ if (servicesmsevents._pendingsms.IsInitialized()) {
 for (int _i = servicesmsevents._pendingsms.getSize()-1; _i >= 0; _i--) {
 servicesmsevents._pendingsms.Remove(_i);
 }
+// the keys are the message counter, so it starts again at 0 with the empty map
+servicesmsevents._smscount = (int) (0);
 }
 return "";
 }

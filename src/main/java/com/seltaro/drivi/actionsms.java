@@ -334,6 +334,7 @@ _readnextsms();
  }else if (_common._isfuzzymatch(getActivityBA(),_result,_common._translate(getActivityBA(),"No"))) { 
 // Declining to hear the unread messages clears them, so they are not announced again.
 _common._clearsmsevents(getActivityBA());
+_readcount = (int) (0);
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
  }else {
 _common._speak(getActivityBA(),"Spiacente, non ho capito");

@@ -438,7 +438,9 @@ Common.StartService(mostCurrent.activityBA, servicechecksettings.getObject());
  };
  };
  };
-// _dontpause suppresses exactly one resume/pause cycle, and is then cleared.
+// _itemclicked marks only this pause and _dontpause suppresses exactly one resume/pause cycle; both
+// are then cleared.
+_itemclicked = false;
 if (_dontpause) { 
 _dontpause = false;
  };
@@ -608,6 +610,7 @@ common._startbluetoothscoifneeded(mostCurrent.activityBA);
 // This blocks for 1000 ms between starting SCO and switching the audio mode.
 common._waitmillis(mostCurrent.activityBA,1000);
 common._setaudiomodeincommunication(mostCurrent.activityBA);
+_startaction();
  };
  };
  }else {
@@ -979,6 +982,8 @@ Common.StartService(mostCurrent.activityBA,servicespeed.getObject());
 return "";
 }
 public static String  _startaction() throws Exception{
+// A new command: the type of the last action (a navigation ends without a reset) no longer applies.
+common._voiceaction._reset();
 _startvoicerecognition(common._translate(mostCurrent.activityBA,"Dimmi..."));
 _tracking(common._makestringarray(mostCurrent.activityBA,"uimain_event","intercept_vr_action","start_action"));
 return "";

@@ -855,8 +855,6 @@ public static String  _li1_itemclick(int _position,Object _value) throws Excepti
 // Marks the next pause as caused by navigation, so _activity_pause does not start the settings
 // check service.
 _itemclicked = true;
-// The drawer is open while its lists can be tapped; the logo's toggle closes it behind the new screen.
-mostCurrent._navigationdrawer._logo_click();
 switch (_position) {
 case 0:
 Common.StartActivity(mostCurrent.activityBA,activityprofile.getObject());
@@ -868,7 +866,6 @@ return "";
 }
 public static String  _li2_itemclick(int _position,Object _value) throws Exception{
 _itemclicked = true;
-mostCurrent._navigationdrawer._logo_click();
 switch (_position) {
 case 0:
 Common.StartActivity(mostCurrent.activityBA,activitysessions.getObject());

@@ -26,9 +26,10 @@ abstract class ScreenSteps {
         d.launch();
     }
 
-    /** Opens main's drawer and taps the item. */
+    /** Opens main's drawer when it is closed and taps the item. */
     void open(String drawerItem, String activity) {
-        ev("tap imlogo");
+        if (!d.event("show").contains("Analizza le sessioni"))
+            ev("tap imlogo");
         ev("item " + drawerItem, "activity started: " + activity);
     }
 

@@ -13,14 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19-21: the sessions list, a session's detail with its deletion, the profile; and main's drawer on return. */
+/** Jobs 19-21: the sessions list, a session's detail with its deletion, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionScreensTest extends ScreenSteps {
     @Test
     public void storedSessionsListDetailAndProfile() throws Exception {
         launch();
         String name = common._account._getdisplayname();
-        // 19: a drive of a minute is stored and listed with its attention; the drawer is closed on return
+        // 19: a drive of a minute is stored and listed with its attention
         ev("tap imvstart", "service started: servicemain");
         ev("wait 70");
         ev("say ok drivi");
@@ -28,7 +28,6 @@ public class SessionScreensTest extends ScreenSteps {
         open("Sessioni", "activitysessions");
         ev("show", "lsummary: Sessioni: 1 - Durata totale: 1 minuti", "100% di attenzione");
         ev("back", "activity finished: activitysessions");
-        assertFalse(ev("show", "show: main").contains("Analizza le sessioni"));
 
         // 20: 10 minutes, SMS -4, calls -2, 120 s over the limit, 10 km; counters 3,2,1,4,6 (SMS) and 5,7,8,9 (calls)
         store("detail", 10 * 60000, -4, -2, 120);
@@ -57,8 +56,5 @@ public class SessionScreensTest extends ScreenSteps {
         ev("show", "lname: " + name, "lsessions: Sessioni registrate: 2", "lduration: Durata totale: 11 minuti", "lattention: Attenzione media: 69.5%");
         assertNotNull(((ImageView) activityprofile.mostCurrent._improfile.getObject()).getDrawable());
         ev("back", "activity finished: activityprofile");
-        assertFalse(ev("show", "show: main").contains("Analizza le sessioni"));
-        ev("tap imlogo");
-        ev("show", "Analizza le sessioni");
     }
 }

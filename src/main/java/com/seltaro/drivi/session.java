@@ -251,9 +251,9 @@ public int  _gettimelimitpercent() throws Exception{
 if (_getdurationminutes()==0) { 
 return -1;}
 else {
-// _timelimitexceeded is divided by 60, so it is counted in seconds. For example, 120 s over 10
-// minutes gives 120/60/10*100 = 20.
-return (int) (_timelimitexceeded/60.0/_getdurationminutes()*100.0);}
+// _timelimitexceeded is counted in seconds, so it is divided by the duration in seconds. For
+// example, 120 s over 10 minutes gives 120/600*100 = 20.
+return (int) (_timelimitexceeded/(double)_getdurationseconds()*100.0);}
 }
 public double  _gettotalscore() throws Exception{
 return _getdurationminutes()+_partialscoresms+_partialscorecall;

@@ -164,7 +164,7 @@ mostCurrent._commonutils._enablespeakerphone(processBA);
 _callstate = 2;
 mostCurrent._commonutils._session._oncallreply();
  };
-if ((_state).equals("OFFHOOK") && (_incomingnumber).equals("") && _callstate==0) {
+if ((_state).equals("OFFHOOK") && (_incomingnumber).equals("") && (_callstate==0 || _callstate==3)) {
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
 mostCurrent._commonutils._setringervolumemax(processBA);
 _callstate = 4;

@@ -85,14 +85,18 @@ public class PhoneEvents {
 		public void ListenToOutgoingMessages() {
 			lastSentId = maxSentId();
 			observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
-				public void onChange(boolean selfChange) {
+				// a change in the sent box raises the new sent messages; one in the failed box, a send that failed (0)
+				public void onChange(boolean selfChange, Uri uri) {
+					String box = uri == null || uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
+					if (!box.equals("sent") && !box.equals("failed"))
+						return;
 					Cursor c = BA.applicationContext.getContentResolver().query(SENT, new String[] {"_id"}, "_id > ?", new String[] {String.valueOf(lastSentId)}, null);
 					if (c == null)
 						return;
 					int count = c.getCount();
 					c.close();
 					lastSentId = maxSentId();
-					if (count > 0)
+					if (count > 0 || box.equals("failed"))
 						ba.raiseEvent(SMSInterceptor.this, ev + "_messagesent", count);
 				}
 			};

@@ -1263,12 +1263,13 @@ public class Device {
         return b.toByteArray();
     }
 
+    /** Messages reach the sent box; 0: a message failed to go (the failed box changes). */
     private void sent(int count) {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Math.max(count, 1); i++) {
             ContentValues v = new ContentValues();
             v.put("address", "");
             v.put("body", "");
-            app.getContentResolver().insert(Uri.parse("content://sms/sent"), v);
+            app.getContentResolver().insert(Uri.parse(count == 0 ? "content://sms/failed" : "content://sms/sent"), v);
         }
     }
 
@@ -1338,7 +1339,7 @@ public class Device {
         app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, v);
     }
 
-    /** The phone's SMS store (content://sms: inbox, sent), telling observers of every change. */
+    /** The phone's SMS store (content://sms: inbox, sent, failed), telling observers of every change. */
     public static class Sms extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -1351,7 +1352,7 @@ public class Device {
 
         private static String box(Uri uri, String selection) {
             String b = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
-            String t = "inbox".equals(b) ? "type = 1" : "sent".equals(b) ? "type = 2" : null;
+            String t = "inbox".equals(b) ? "type = 1" : "sent".equals(b) ? "type = 2" : "failed".equals(b) ? "type = 5" : null;
             return t == null ? selection : selection == null ? t : t + " AND (" + selection + ")";
         }
 
@@ -1363,7 +1364,7 @@ public class Device {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             ContentValues v = new ContentValues(values);
-            v.put("type", uri.getPath().startsWith("/sent") ? 2 : 1);
+            v.put("type", uri.getPath().startsWith("/sent") ? 2 : uri.getPath().startsWith("/failed") ? 5 : 1);
             if (!v.containsKey("date"))
                 v.put("date", now());
             long id = db.insert("sms", null, v);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 and 12: an SMS read aloud and its answers, the queue while a call is active, SMS sent outside Drivi. One app run: the app keeps static state. */
+/** Jobs 11 and 12: an SMS read aloud and its answers, the queue while a call is active, SMS sent outside Drivi or failed. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingSmsTest {
     private Device d;
@@ -71,6 +71,8 @@ public class IncomingSmsTest {
         // job 12: an SMS sent outside Drivi is counted and not announced
         assertFalse(ev("sent 1").contains("speak:"));
         assertEquals(1, common._session._smssentnodrivi);
+        // a message that failed to go is announced
+        ev("sent 0", "speak: Non è stato possibile inviare il messaggio");
         d.close();
     }
 }

@@ -75,7 +75,7 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 			ViewGroup parent = parents.get(f[2]);
 			int pw = size(parent, true), ph = size(parent, false);
 			ViewWrapper<?> vw = type[0].equals("Label") ? new LabelWrapper() : type[0].equals("Button") ? new ButtonWrapper()
-					: type[0].equals("EditText") ? new EditTextWrapper() : type[0].equals("ImageView") ? new ImageViewWrapper()
+					: type[0].equals("ImageView") ? new ImageViewWrapper()
 					: type[0].equals("ListView") ? new ListViewWrapper() : new PanelWrapper();
 			vw.innerInitialize(ba, custom ? "" : name, false);
 			parent.addView(vw.getObject(), new BALayout.LayoutParams(dim(f[3], pw, ph, density), dim(f[4], pw, ph, density),

@@ -48,7 +48,7 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 
 	/**
 	 * Loads assets/<name in lower case>.lay into this panel: one view a line, "type name parent left top width
-	 * height [text]" (TEAM.md). The type may be followed by options: ":hidden" (the view starts invisible)
+	 * height [text]" (README, Stand-ins). The type may be followed by options: ":hidden" (the view starts invisible)
 	 * and, for a text view, ":center" (centred text; a Label's is else left, centred vertically) and
 	 * ":<text size>". Binds each view to the module field _<name>, raises its events through
 	 * ba, runs the designer script LS_<name>, then creates the custom views on their placeholders.

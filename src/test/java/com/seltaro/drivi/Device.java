@@ -56,6 +56,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -1001,6 +1002,19 @@ public class Device {
             print("  dialog: " + describe(d));
     }
 
+    /**
+     * Android clears an ended animation that doesn't fill after from its view at the last frame it draws;
+     * Robolectric ends it without drawing and leaves it set, so a drawing would start it again.
+     */
+    private static void clearEndedAnimations(View v) {
+        Animation an = v.getAnimation();
+        if (an != null && an.hasEnded() && !an.getFillAfter())
+            v.clearAnimation();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                clearEndedAnimations(((ViewGroup) v).getChildAt(i));
+    }
+
     private void screen(String file) {
         Activity a = topActivity();
         if (a == null) {
@@ -1008,12 +1022,14 @@ public class Device {
             return;
         }
         View root = a.getWindow().getDecorView();
+        clearEndedAnimations(root);
         Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         root.draw(c);
         Dialog d = openDialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
+            clearEndedAnimations(dv);
             c.drawColor(0x99000000);
             c.save();
             c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);

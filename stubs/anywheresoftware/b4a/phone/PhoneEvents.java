@@ -41,6 +41,12 @@ public class PhoneEvents {
 		BA.applicationContext.registerReceiver(receiver, f, Context.RECEIVER_EXPORTED);
 	}
 
+	public void StopListening() {
+		if (receiver != null)
+			BA.applicationContext.unregisterReceiver(receiver);
+		receiver = null;
+	}
+
 	public static class SMSInterceptor {
 		private static final Uri SMS = Uri.parse("content://sms"), SENT = Uri.parse("content://sms/sent");
 		private BA ba;

@@ -50,5 +50,8 @@ public class SQL {
 		public double GetDouble(String column) {
 			return getObject().getDouble(getObject().getColumnIndexOrThrow(column));
 		}
+		public void Close() {
+			getObject().close();
+		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime's File: folders (assets marker, external storage) and file helpers on java.io.
+// Stand-in for the B4A runtime's File: folders (assets marker, internal and external storage) and file helpers on java.io.
 package anywheresoftware.b4a.objects.streams;
 
 import anywheresoftware.b4a.BA;
@@ -19,6 +19,10 @@ public class File {
 	@SuppressWarnings("deprecation")
 	public static String getDirRootExternal() {
 		return android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+	}
+
+	public static String getDirInternal() {
+		return BA.applicationContext.getFilesDir().getAbsolutePath();
 	}
 
 	public static String getDirDefaultExternal() {

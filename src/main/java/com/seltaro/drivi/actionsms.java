@@ -303,9 +303,9 @@ _common._speak(getActivityBA(),"Dimmi il testo");
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
  }else if (_common._isfuzzymatch(getActivityBA(),_result,_common._translate(getActivityBA(),"Annulla"))) { 
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
- }else if (_common._isfuzzymatch(getActivityBA(),_result,"Rileggi")) { 
+ }else if (_common._isfuzzymatch(getActivityBA(),_result,_common._translate(getActivityBA(),"Rileggi"))) { 
 _announcesms(_phonenumber,_messagetext);
- }else if (_common._isfuzzymatch(getActivityBA(),_result,"Chiama")) { 
+ }else if (_common._isfuzzymatch(getActivityBA(),_result,_common._translate(getActivityBA(),"Chiama"))) { 
 _common._callnumber(getActivityBA(),_phonenumber);
  }else {
 _common._speak(getActivityBA(),"Spiacente, non ho capito");
@@ -352,7 +352,6 @@ _db = new com.omnicorp.library.Technis();
 _args = new String[(int) (0)];
 java.util.Arrays.fill(_args,"");
 _common._voiceaction._type_action = _enumeration._type_actionsms;
-_common._session._onsmsread();
 // _readcount is the position of the next message in the unread map. Reaching the size means every
 // entry was spoken, so the map is cleared, the counter resets to 0 and both services restart.
 if (_servicesmsevents._pendingsms.getSize()==_readcount) { 
@@ -362,11 +361,12 @@ _readcount = (int) (0);
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicesmsevents.getObject()));
 anywheresoftware.b4a.keywords.Common.StartService(getActivityBA(),(Object)(_servicespeechrecogn.getObject()));
  }else {
+_common._session._onsmsread();
 _oggetto = BA.ObjectToString(_servicesmsevents._pendingsms.GetValueAt(_readcount));
 // entries are stored as "number|text"
 _data = anywheresoftware.b4a.keywords.Common.Regex.Split("\\|",_oggetto);
 _phonenumber = _data[(int) (0)];
-_messagetext = _data[(int) (1)];
+_messagetext = _oggetto.substring((int) (_oggetto.indexOf("|")+1));
 _readcount = (int) (_readcount+1);
 _sender = _db.GetContactNamebyPhone(_phonenumber);
 if (_sender.equals("")) { 

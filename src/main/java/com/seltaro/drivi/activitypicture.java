@@ -389,6 +389,12 @@ mostCurrent._social._facebookprovider.setPleaseWaitText(mostCurrent._common._tra
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// Closed by back, not by voice: the countdown stops and resets, and the camera is released as _chiudi does.
+if (_userclosed) { 
+_countdowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_countdownseconds = (int) (5);
+mostCurrent._camera.release();
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{

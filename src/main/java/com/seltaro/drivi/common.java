@@ -443,7 +443,7 @@ _voiceaction._processcommandresult(_items);
 String[] _l2 = Regex.Split(" ",_name.trim());
 if (_l2.length>1) {
 // retry without the last word
-_handlecontactcommand(_ba,_name.replace(_l2[_l2.length-1],"").trim());
+_handlecontactcommand(_ba,_name.trim().substring(0,_name.trim().lastIndexOf(" ")).trim());
 }else {
 _speak(_ba,"Non ho trovato il contatto. Ripeti");
 _voiceaction._type_action = "";

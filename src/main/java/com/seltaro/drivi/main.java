@@ -410,12 +410,11 @@ if (_firsttime) {
 Common.StartActivity(mostCurrent.activityBA, activitysplash.getObject());
 common._voiceaction._initialize(processBA);
 _voicerecognition.Initialize("VoiceRecognition");
-_voicerecognition.setLanguage(_language);
+_voicerecognition.setLanguage(common._getlanguage(mostCurrent.activityBA));
  }else {
 _initialize();
  };
-// _language is updated after setLanguage above, so on the first run the recognizer gets the value
-// _language held before this line.
+// _language records the language applied, so a later resume can tell when it changes.
 _language = common._getlanguage(mostCurrent.activityBA);
 return "";
 }

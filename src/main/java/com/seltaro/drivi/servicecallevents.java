@@ -124,6 +124,7 @@ _pe.InitializeWithPhoneState(processBA,"PE",_ph);
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_pe.StopListening();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -135,10 +135,10 @@ return "";
 public static String  _saveSMSToFile(String _sender,String _body) throws Exception{
  // Queue the message and persist the whole queue so it can be read later
 _pendingsms.Put((Object)(_smscount),(Object)(_sender+"|"+_body));
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/drivi","")==anywheresoftware.b4a.keywords.Common.False) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"drivi");
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/drivi","")==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"drivi");
  };
-anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/drivi","smstoread.ini",_pendingsms);
+anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/drivi","smstoread.ini",_pendingsms);
 _smscount = (int) (_smscount+1);
 return "";
 }

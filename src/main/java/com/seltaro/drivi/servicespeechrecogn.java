@@ -190,7 +190,7 @@ public class servicespeechrecogn extends Service {
         // Silence lengths are in milliseconds: 1000 for a possibly complete utterance, 2000 for a
         // complete one.
         recognizerIntent.PutExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS",(Object)(1000));
-        recognizerIntent.PutExtra("android.speech.extras.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS",(Object)(2000));
+        recognizerIntent.PutExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS",(Object)(2000));
         recognizerIntent.PutExtra("android.speech.extra.LANGUAGE_PREFERENCE",(Object)(_language));
         recognizerIntent.PutExtra("android.speech.extra.LANGUAGE",(Object)(_language));
         speechRecognizer.createSpeechRecognizer();

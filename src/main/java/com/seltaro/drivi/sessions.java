@@ -101,6 +101,7 @@ _totalduration = _totalduration+_s._getdurationminutes();
 _sessionlist.Add((Object)(_s));
  }
 };
+_data.Close();
 return "";
 }
 public String  _deletesession(String _sessionid) throws Exception{

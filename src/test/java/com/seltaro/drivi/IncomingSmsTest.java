@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 11 and 12: an SMS read aloud and its answers, the queue while a call is active, SMS sent outside Drivi or failed. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +47,13 @@ public class IncomingSmsTest {
         ev("say no", "listening");
         assertEquals(3, common._session._smsreceived);
 
-        // during a call the messages wait in smstoread.ini and are read one by one after it
+        // during a call the messages wait in the app's own smstoread.ini, not on shared storage, and are read one by one after it
         d.event("call ringing +39333999999");
         assertFalse(d.event("sms +39333111111 primo").contains("speak:"));
         assertFalse(d.event("sms +39333123456 secondo").contains("speak:"));
-        String queued = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "drivi/smstoread.ini").toPath()), "UTF-8");
+        String queued = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "drivi/smstoread.ini").toPath()), "UTF-8");
         assertTrue(queued, queued.contains("+39333111111|primo") && queued.contains("+39333123456|secondo"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "drivi/smstoread.ini").exists());
         ev("call idle", "speak: Hai ricevuto messaggi. Vuoi leggerli?");
         ev("say si", "speak: Da Mario Rossi. primo", "Vuoi rispondere?");
         ev("say no", "speak: Da sconosciuto. secondo");

@@ -218,7 +218,7 @@ public class LibrariesTest {
         return s;
     }
 
-    /** GET appends the query, POST sends it as the body, an attachment forces a multipart POST; a 404 gives its status and text; close() ends a request with -1. */
+    /** GET appends the query, POST sends it as the body, attachments force a multipart POST, one part each; a 404 gives its status and text; close() ends a request with -1. */
     @Test
     public void webRequestMethodsStatusesAndAbort() throws Exception {
         CountDownLatch arrived = new CountDownLatch(1), release = new CountDownLatch(1);
@@ -236,11 +236,12 @@ public class LibrariesTest {
 
             byte[] photo = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};
             ByteArrayInputStream data = new ByteArrayInputStream(photo);
-            r = new WebRequest().execute(url + "/photos", "caption=mare", new WebRequest.Attachment[] {WebRequest.Attachment.with("selfie.jpg", data, photo.length, "image/jpeg")}, "GET", null);
+            r = new WebRequest().execute(url + "/photos", "caption=mare", new WebRequest.Attachment[] {WebRequest.Attachment.with("selfie.jpg", data, photo.length, "image/jpeg"),
+                    WebRequest.Attachment.with("note.txt", new ByteArrayInputStream(new byte[] {'o', 'k'}), 2)}, "GET", null);
             assertEquals(200, (int) r.getStatusCode());
             String b = "-------(^_^)-------unique-boundary-string-1821-";
             assertEquals("POST /photos?caption=mare multipart/form-data;boundary=" + b + "\n--" + b + "\r\nContent-Disposition: form-data; name=\"selfie\"; filename=\"selfie.jpg\"\r\nContent-Type: image/jpeg\r\n\r\n"
-                    + new String(photo, StandardCharsets.ISO_8859_1) + "\r\n--" + b + "--\r\n", seen);
+                    + new String(photo, StandardCharsets.ISO_8859_1) + "\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"note\"; filename=\"note.txt\"\r\n\r\nok\r\n--" + b + "--\r\n", seen);
 
             r = new WebRequest().execute(url + "/missing", "id=1", "GET");
             assertEquals(404, (int) r.getStatusCode());

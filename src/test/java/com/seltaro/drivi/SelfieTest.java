@@ -3,6 +3,7 @@ package com.seltaro.drivi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.os.Handler;
@@ -72,6 +73,15 @@ public class SelfieTest {
         d.event("wait 8");
         o = d.event("say annulla");
         assertTrue(o, o.contains("activity finished: activitypicture") && o.contains("listening"));
+
+        // back during the countdown closes the screen: the camera is released and no picture is taken
+        d.event("say ok drivi");
+        d.horizon = 1000;
+        d.event("say scatta selfie");
+        Camera camera = activitypicture.mostCurrent._camera._camera;
+        assertTrue(d.event("back").contains("activity finished: activitypicture"));
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse(d.event("wait 8").contains("Accetti la foto?"));
         d.close();
     }
 }

@@ -49,6 +49,10 @@ public class VoiceCallTest {
         say("ok drivi");
         say("chiama luca verdi rossi", "tel:+39333444444");
         d.event("call idle");
+        // only the last word goes, not its copies in the others
+        say("ok drivi");
+        say("chiama luca luca", "tel:+39333444444");
+        d.event("call idle");
 
         // declining the last candidate, or cancelling, goes back to listening with no call
         say("ok drivi");

@@ -79,6 +79,7 @@ public class WebRequest {
         // Null means no attachments. Any attachment forces POST, whatever _method was given.
         if (_attachments == null) _attachments = new Attachment[0];
         progressCallback = _listener;
+        signaled = false;
         OutputStream out = null;
         InputStream _in = null;
         if (_attachments.length > 0) _method = "POST";
@@ -121,10 +122,11 @@ public class WebRequest {
                     stringBuilder.append(CRLF).append(CRLF);
                     out.write(stringBuilder.toString().getBytes("UTF-8"));
                     write(a.getSize(), a.getData(), out, BUFFER_SIZE);
-                    // Each part is followed by the closing delimiter, with two hyphens after the
-                    // boundary.
-                    out.write((CRLF + HYPHENS + BOUNDARY + HYPHENS + CRLF).getBytes("UTF-8"));
+                    out.write(CRLF.getBytes("UTF-8"));
                 }
+                // The last part is followed by the closing delimiter, with two hyphens after the
+                // boundary.
+                out.write((HYPHENS + BOUNDARY + HYPHENS + CRLF).getBytes("UTF-8"));
             } else if (isPOST) {
                 out.write(_queryString.getBytes("UTF-8"));
             }
@@ -186,8 +188,7 @@ public class WebRequest {
 
     /**
      * Sets signaled before disconnecting, so the failure this causes inside execute returns status
-     * -1 rather than throwing. Signaled is never reset, so later failures on this instance also
-     * return -1.
+     * -1 rather than throwing. The next execute resets it.
      */
     protected void close() {
         if (connection != null) {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 
-/** Jobs 13 and 14, calls and the bluetooth headset while driving: servicecallevents' states, the ringer saved by main and restored, the session's call counters, SCO. One app run: the app keeps static state. */
+/** Calls and the bluetooth headset while driving: servicecallevents' states, the ringer saved by main and restored, the session's call counters, SCO. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CallsBluetoothTest.Sco.class)
 public class CallsBluetoothTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 and 12: an SMS read aloud and its answers, the queue while a call is active, SMS sent outside Drivi or failed. One app run: the app keeps static state. */
+/** An SMS read aloud and its answers, the queue while a call is active, SMS sent outside Drivi or failed. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingSmsTest {
     private Device d;
@@ -70,7 +70,7 @@ public class IncomingSmsTest {
         assertFalse(ev("say no", "listening").contains("Vuoi leggerli?"));
         assertEquals(0, servicesmsevents._pendingsms.getSize());
 
-        // job 12: an SMS sent outside Drivi is counted and not announced
+        // an SMS sent outside Drivi is counted and not announced
         assertFalse(ev("sent 1").contains("speak:"));
         assertEquals(1, common._session._smssentnodrivi);
         // a message that failed to go is announced

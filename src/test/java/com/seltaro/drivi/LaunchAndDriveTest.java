@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1-5, 17, 18: launch, drawer and menu, start and stop driving, the wake phrase, auto-start, the assist intent.
+ * Launch, drawer and menu, start and stop driving, the wake phrase, auto-start, the assist intent.
  * The app keeps its state in static fields, as in one process: each test names its own instrumented package
  * (none exists) so Robolectric gives it a sandbox of its own, that is a new process.
  */

@@ -1,4 +1,4 @@
-// Job 25, the library calls in the tree: the location wrappers, WebRequest, switchview and slidingpanels, called as the app's modules call them.
+// The library calls in the tree: the location wrappers, WebRequest, switchview and slidingpanels, called as the app's modules call them.
 package com.seltaro.drivi;
 
 import static org.junit.Assert.assertArrayEquals;

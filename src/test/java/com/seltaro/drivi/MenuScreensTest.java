@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 22-24: the functions with their purchase states, the help panels, the preferences and what their switches change in the services. */
+/** The functions with their purchase states, the help panels, the preferences and what their switches change in the services. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest extends ScreenSteps {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9, voice selfie with the function bought (the test's own purchase): countdown, photo, retry, share, close. One app run: the app keeps static state. */
+/** Voice selfie with the function bought (the test's own purchase): countdown, photo, retry, share, close. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfieTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19-21: the sessions list, a session's detail with its deletion, the profile. */
+/** The sessions list, a session's detail with its deletion, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionScreensTest extends ScreenSteps {
     @Test

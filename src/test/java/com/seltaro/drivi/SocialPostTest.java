@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10, voice social post (none connected, posted, failed and retried), and job 9's purchase gate: unbought, the selfie is refused. One app run: the app keeps static state. */
+/** Voice social post (none connected, posted, failed and retried), and the selfie's purchase gate: unbought, the selfie is refused. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPostTest {
     private Device d;

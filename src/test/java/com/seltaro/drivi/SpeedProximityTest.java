@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 and 16, proximity wave and speed while driving: servicemain's screen timer, servicespeed's fixes, the session's seconds and percent over the limit. One app run: the app keeps static state. */
+/** Proximity wave and speed while driving: servicemain's screen timer, servicespeed's fixes, the session's seconds and percent over the limit. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedProximityTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8, voice call and navigation: common's contact matching, the call answers (actioncall), the speakerphone. One app run: the app keeps static state. */
+/** Voice call and navigation: common's contact matching, the call answers (actioncall), the speakerphone. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
     private Device d;
@@ -76,7 +76,7 @@ public class VoiceCallTest {
         assertFalse(audio.isSpeakerphoneOn());
         d.event("call idle");
 
-        // job 8: navigation to the spoken place
+        // navigation to the spoken place
         say("ok drivi");
         say("naviga verso roma", "intent: android.intent.action.VIEW google.navigation:q=roma");
         d.close();

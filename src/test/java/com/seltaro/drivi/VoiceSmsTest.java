@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6, voice SMS: the contact answers (actionsms), the candidates in turn, the text and its confirmation. One app run: the app keeps static state. */
+/** Voice SMS: the contact answers (actionsms), the candidates in turn, the text and its confirmation. One app run: the app keeps static state. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSmsTest {
     private Device d;

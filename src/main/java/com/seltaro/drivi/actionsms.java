@@ -120,7 +120,7 @@ _sms.Send2(_destination,_message,__c.Not(__c.False),__c.False);
 if (_replytosms) { 
 _common._session._onsmsreply();
  }else {
-_common._session._onsmssentdricall();
+_common._session._onsmssentdrivi();
  };
 _common._insertsentsms(getActivityBA(),_messagetext,_destination);
 return "";

@@ -101,7 +101,7 @@ public class servicesmsevents extends  Service {
 
 public Common __c = null;
 public b4a.example.dateutils _dateutils = null;
-public anywheresoftware.b4a.samples.httputils2.httputils2service _httputilsservice = null;
+public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
 public main _main = null;
 public servicemain _servicemain = null;
 public common _common = null;
@@ -198,7 +198,7 @@ anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(_count));
 if (_count>0) {
  // A message sent outside the voice SMS action
 if ((mostCurrent._common._voiceaction._type_action).equals(mostCurrent._enumeration._type_actionsms) == false) { 
-mostCurrent._common._session._onsmssentnodricall();
+mostCurrent._common._session._onsmssentnodrivi();
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"Tracking",(Object)(mostCurrent._common._makestringarray(processBA,"uimain_event","check_sms_send","sms_sent_no_drivi")));
  }else {
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"SetLabelStatus",(Object)("Sms inviato"));

@@ -162,12 +162,12 @@ _smsreply = (int) (_smsreply+1);
 _partialscoresms = _partialscoresms+(1*_scorestep);
 return "";
 }
-public String  _onsmssentdricall() throws Exception{
+public String  _onsmssentdrivi() throws Exception{
 _smssentdrivi = (int) (_smssentdrivi+1);
 _partialscoresms = _partialscoresms+(2*_scorestep);
 return "";
 }
-public String  _onsmssentnodricall() throws Exception{
+public String  _onsmssentnodrivi() throws Exception{
 _smssentnodrivi = (int) (_smssentnodrivi+1);
 _partialscoresms = _partialscoresms+(-3*_scorestep);
 return "";

@@ -24,7 +24,7 @@ public class actionpostsocial extends B4AClass.ImplB4AClass implements BA.SubDel
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _sharestate = "";
 public b4a.example.dateutils _dateutils = null;
-public anywheresoftware.b4a.samples.httputils2.httputils2service _httputilsservice = null;
+public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
 public com.seltaro.drivi.main _main = null;
 public com.seltaro.drivi.servicemain _servicemain = null;
 public com.seltaro.drivi.common _common = null;

@@ -56,7 +56,7 @@ public anywheresoftware.b4a.objects.PanelWrapper _pnlmain = null;
 public static int _countdownseconds = 0;
 public anywheresoftware.b4a.objects.LabelWrapper _lcountdown = null;
 public static String _pendingquestion = "";
-public com.fenrorel.b4a.socialapi.BaseProviderActivity _wearableproviderclient = null;
+public com.fenrorel.b4a.socialapi.BaseProviderActivity _socialprovider = null;
 public b4a.example.dateutils _dateutils = null;
 public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
 public com.seltaro.drivi.main _main = null;
@@ -72,7 +72,7 @@ public com.seltaro.drivi.servicechecksettings _servicechecksettings = null;
 public com.seltaro.drivi.activityfunctions _activityfunctions = null;
 public com.seltaro.drivi.servicevoicecommand _servicevoicecommand = null;
 public com.seltaro.drivi.slidingpanels _slidingpanels = null;
-public com.seltaro.drivi.enumeration _questions = null;
+public com.seltaro.drivi.enumeration _enumeration = null;
 public com.seltaro.drivi.servicesmsevents _servicesmsevents = null;
 public com.seltaro.drivi.activitysessions _activitysessions = null;
 public com.seltaro.drivi.activityprofile _activityprofile = null;
@@ -398,7 +398,7 @@ mostCurrent._camera.release();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-mostCurrent._wearableproviderclient.InitializeAndBindWithNoEvent(mostCurrent.activityBA,mostCurrent._social._providers);
+mostCurrent._socialprovider.InitializeAndBindWithNoEvent(mostCurrent.activityBA,mostCurrent._social._providers);
 mostCurrent._main._itemclicked = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
@@ -417,7 +417,7 @@ _refresh = new anywheresoftware.b4a.objects.IntentWrapper();
 _refresh.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+anywheresoftware.b4a.keywords.Common.File.Combine(_photodirectory,_photofilename));
 _pintent.SendBroadcastIntent((android.content.Intent)(_refresh.getObject()));
 // Set before speaking, so the speech-finished handler knows which answer to listen for.
-mostCurrent._pendingquestion = mostCurrent._questions._selfie_question_accept_photo;
+mostCurrent._pendingquestion = mostCurrent._enumeration._selfie_question_accept_photo;
 mostCurrent._common._waitmillis(mostCurrent.activityBA,(int) (2000));
 mostCurrent._common._speak(mostCurrent.activityBA,"Accetti la foto?");
 return "";
@@ -450,7 +450,7 @@ mostCurrent._pnlmain = new anywheresoftware.b4a.objects.PanelWrapper();
 _countdownseconds = (int) (5);
 mostCurrent._lcountdown = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pendingquestion = "";
-mostCurrent._wearableproviderclient = new com.fenrorel.b4a.socialapi.BaseProviderActivity();
+mostCurrent._socialprovider = new com.fenrorel.b4a.socialapi.BaseProviderActivity();
 return "";
 }
 public static String  _ownedproducts() throws Exception{
@@ -463,7 +463,7 @@ mostCurrent._common._waitmillis(mostCurrent.activityBA,(int) (1000));
 // switchObjectToInt gives the index of the first matching value. Indexes 0–2 open listening with
 // their prompt; 3 and 4 close the activity; 5, with no question pending, does nothing, so speech
 // with no question pending does not start listening.
-switch (BA.switchObjectToInt(_pendingquestion,mostCurrent._questions._selfie_question_accept_photo,mostCurrent._questions._selfie_question_share,mostCurrent._questions._postsocial_try_again,mostCurrent._questions._postsocial_nothing_enabled,mostCurrent._questions._postsocial_finish,"")) {
+switch (BA.switchObjectToInt(_pendingquestion,mostCurrent._enumeration._selfie_question_accept_photo,mostCurrent._enumeration._selfie_question_share,mostCurrent._enumeration._postsocial_try_again,mostCurrent._enumeration._postsocial_nothing_enabled,mostCurrent._enumeration._postsocial_finish,"")) {
 case 0:
 _message = mostCurrent._common._translate(mostCurrent.activityBA,"Accetti la foto?");
  break;
@@ -508,7 +508,7 @@ anywheresoftware.b4a.objects.IntentWrapper _refresh = null;
 // Anything else gets an apology, and _pendingquestion is left as it is, so the same question is
 // asked again.
 if (mostCurrent._common._isfuzzymatch(mostCurrent.activityBA,_withresult,mostCurrent._common._translate(mostCurrent.activityBA,"Si"))) { 
-mostCurrent._pendingquestion = mostCurrent._questions._selfie_question_share;
+mostCurrent._pendingquestion = mostCurrent._enumeration._selfie_question_share;
 mostCurrent._common._speak(mostCurrent.activityBA,"Vuoi condividerla sui social connessi?");
  }else 
 if (mostCurrent._common._isfuzzymatch(mostCurrent.activityBA,_withresult,mostCurrent._common._translate(mostCurrent.activityBA,"No"))) { 
@@ -565,7 +565,7 @@ _twitterenabled = mostCurrent._social._twitterprovider.getConnected();
 // With no connected account, _pendingquestion becomes postsocial_nothing_enabled, and the
 // speech-finished handler then closes the activity.
 if (_facebookenabled==anywheresoftware.b4a.keywords.Common.False && _twitterenabled==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._pendingquestion = mostCurrent._questions._postsocial_nothing_enabled;
+mostCurrent._pendingquestion = mostCurrent._enumeration._postsocial_nothing_enabled;
 mostCurrent._common._speak(mostCurrent.activityBA,"Nessun social network connesso. Controlla le impostazioni");
  }else {
 _facebooksharestatus = anywheresoftware.b4a.keywords.Common.False;
@@ -581,7 +581,7 @@ _twittersharestatus = _sharetotwitter();
 // Retry is offered only when every attempted upload failed; one success is enough to report
 // completion.
 if (_facebooksharestatus==anywheresoftware.b4a.keywords.Common.False && _twittersharestatus==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._pendingquestion = mostCurrent._questions._postsocial_try_again;
+mostCurrent._pendingquestion = mostCurrent._enumeration._postsocial_try_again;
 mostCurrent._common._speak(mostCurrent.activityBA,"Problemi durante la condivisione della foto. Vuoi riprovare?");
  }else {
 _socials = "";
@@ -594,7 +594,7 @@ _socials = "Facebook";
 if (_twittersharestatus==anywheresoftware.b4a.keywords.Common.True) { 
 _socials = "Twitter";
  };
-mostCurrent._pendingquestion = mostCurrent._questions._postsocial_finish;
+mostCurrent._pendingquestion = mostCurrent._enumeration._postsocial_finish;
 mostCurrent._common._speak(mostCurrent.activityBA,"Post condiviso su "+_socials);
  };
  };
@@ -653,7 +653,7 @@ _voicerecognitionretrycount = (int) (_voicerecognitionretrycount+1);
  }else {
 // Only these three questions accept a spoken answer. Results arriving under any other pending
 // value are ignored.
-switch (BA.switchObjectToInt(_pendingquestion,mostCurrent._questions._selfie_question_accept_photo,mostCurrent._questions._selfie_question_share,mostCurrent._questions._postsocial_try_again)) {
+switch (BA.switchObjectToInt(_pendingquestion,mostCurrent._enumeration._selfie_question_accept_photo,mostCurrent._enumeration._selfie_question_share,mostCurrent._enumeration._postsocial_try_again)) {
 case 0:
 _handlephotoanswer(_withresult);
  break;

@@ -93,9 +93,9 @@ public b4a.example.dateutils _dateutils = null;
 public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
 public com.seltaro.drivi.main _main = null;
 public com.seltaro.drivi.servicemain _servicemain = null;
-public com.seltaro.drivi.common _commonutils = null;
+public com.seltaro.drivi.common _common = null;
 public com.seltaro.drivi.statemanager _statemanager = null;
-public com.seltaro.drivi.servicespeechrecogn _servicespeechrecog = null;
+public com.seltaro.drivi.servicespeechrecogn _servicespeechrecogn = null;
 public com.seltaro.drivi.activitypreference _activitypreference = null;
 public com.seltaro.drivi.servicecallevents _servicecallevents = null;
 public com.seltaro.drivi.activityhelp _activityhelp = null;
@@ -137,16 +137,16 @@ if (mostCurrent.__c.IsPaused(processBA,(Object)(mostCurrent._servicemain.getObje
 if ((_btstate).equals("2")) { 
 // Waits 3600 ms after the connect before starting SCO. States other than "0" and "2" fall through
 // without stopping the service.
-mostCurrent._commonutils._waitmillis(processBA,3600);
-mostCurrent._commonutils._startbluetoothscoifneeded(processBA);
+mostCurrent._common._waitmillis(processBA,3600);
+mostCurrent._common._startbluetoothscoifneeded(processBA);
 // An empty target stops this service itself.
 mostCurrent.__c.StopService(processBA,(Object)(""));
  }
 else {
  // "0": profile disconnected
 if ((_btstate).equals("0")) { 
-mostCurrent._commonutils._stopbluetoothscoaudio(processBA);
-mostCurrent._commonutils._setaudiomodenormal(processBA);
+mostCurrent._common._stopbluetoothscoaudio(processBA);
+mostCurrent._common._setaudiomodenormal(processBA);
 mostCurrent.__c.StopService(processBA,(Object)(""));
  };
  };

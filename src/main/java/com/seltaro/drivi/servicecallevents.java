@@ -87,9 +87,9 @@ public b4a.example.dateutils _dateutils = null;
 public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
 public com.seltaro.drivi.main _main = null;
 public com.seltaro.drivi.servicemain _servicemain = null;
-public com.seltaro.drivi.common _commonutils = null;
+public com.seltaro.drivi.common _common = null;
 public com.seltaro.drivi.statemanager _statemanager = null;
-public com.seltaro.drivi.servicespeechrecogn _servicespeechrecog = null;
+public com.seltaro.drivi.servicespeechrecogn _servicespeechrecogn = null;
 public com.seltaro.drivi.activitypreference _activitypreference = null;
 public com.seltaro.drivi.servicebluetooth _servicebluetooth = null;
 public com.seltaro.drivi.activityhelp _activityhelp = null;
@@ -136,8 +136,8 @@ public static String  _pe_phonestatechanged(String _state,String _incomingnumber
 // recognition again.
 if ((_state).equals("IDLE")) { 
 if (_callstate==4 || _callstate==3) { 
-mostCurrent._commonutils._waitmillis(processBA,1500);
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
+mostCurrent._common._waitmillis(processBA,1500);
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicespeechrecogn.getObject()));
 _callstate = 0;
  };
  };
@@ -145,53 +145,53 @@ if ((_state).equals("RINGING")) {
 // A ring with an empty number leaves the state unchanged, so a following OFFHOOK from state 0 is
 // treated as state 4.
 if ((_incomingnumber).equals("") == false) { 
-mostCurrent._commonutils._setringersilent(processBA);
-mostCurrent._commonutils._setmusicvolumemaxcall(processBA);
+mostCurrent._common._setringersilent(processBA);
+mostCurrent._common._setmusicvolumemaxcall(processBA);
 // Speech recognition is stopped for the call and only started again on a later IDLE.
-anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
+anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecogn.getObject()));
 _callstate = 1;
-mostCurrent._commonutils._session._onincomingcall();
+mostCurrent._common._session._onincomingcall();
  };
  };
 // An OFFHOOK after a ring means the call was answered. OFFHOOK events that carry a number match
 // neither this branch nor the next.
 if ((_state).equals("OFFHOOK") && (_incomingnumber).equals("") && _callstate==1) {
-mostCurrent._commonutils._setringervolumemax(processBA);
+mostCurrent._common._setringervolumemax(processBA);
 // Speakerphone is turned on only when there is no wired headset and the saved Bluetooth state is
 // not "2".
-if (mostCurrent._commonutils._iswiredheadseton(processBA)==anywheresoftware.b4a.keywords.Common.False && mostCurrent._statemanager._getvalue(processBA,"btstate").equals("2")==anywheresoftware.b4a.keywords.Common.False) {
-mostCurrent._commonutils._enablespeakerphone(processBA);
+if (mostCurrent._common._iswiredheadseton(processBA)==anywheresoftware.b4a.keywords.Common.False && mostCurrent._statemanager._getvalue(processBA,"btstate").equals("2")==anywheresoftware.b4a.keywords.Common.False) {
+mostCurrent._common._enablespeakerphone(processBA);
  };
 _callstate = 2;
-mostCurrent._commonutils._session._oncallreply();
+mostCurrent._common._session._oncallreply();
  };
 if ((_state).equals("OFFHOOK") && (_incomingnumber).equals("") && (_callstate==0 || _callstate==3)) {
-anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
-mostCurrent._commonutils._setringervolumemax(processBA);
+anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicespeechrecogn.getObject()));
+mostCurrent._common._setringervolumemax(processBA);
 _callstate = 4;
 // The session is told whether the current voice action type equals the call type.
-if ((mostCurrent._commonutils._voiceaction._type_action).equals(mostCurrent._enumeration._type_actioncall)==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._commonutils._session._onoutgoingnodricall();
+if ((mostCurrent._common._voiceaction._type_action).equals(mostCurrent._enumeration._type_actioncall)==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._common._session._onoutgoingnodricall();
  }else {
-mostCurrent._commonutils._session._onoutgoingdricall();
+mostCurrent._common._session._onoutgoingdricall();
  };
  };
 // An answered call has ended. The ringer volume and mode are restored and speech recognition
 // restarts after 1500 ms, but the state becomes 3, not 0.
 if ((_state).equals("IDLE") && _callstate==2) {
-mostCurrent._commonutils._restoreringervolume(processBA);
-mostCurrent._commonutils._restoreringermode(processBA);
-mostCurrent._commonutils._waitmillis(processBA,1500);
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
+mostCurrent._common._restoreringervolume(processBA);
+mostCurrent._common._restoreringermode(processBA);
+mostCurrent._common._waitmillis(processBA,1500);
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicespeechrecogn.getObject()));
 _callstate = 3;
  };
 // The phone rang but was never answered. The same restore runs, then the state goes straight back
 // to 0.
 if ((_state).equals("IDLE") && _callstate==1) {
-mostCurrent._commonutils._restoreringervolume(processBA);
-mostCurrent._commonutils._restoreringermode(processBA);
-mostCurrent._commonutils._waitmillis(processBA,1500);
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicespeechrecog.getObject()));
+mostCurrent._common._restoreringervolume(processBA);
+mostCurrent._common._restoreringermode(processBA);
+mostCurrent._common._waitmillis(processBA,1500);
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicespeechrecogn.getObject()));
 _callstate = 0;
  };
 return "";

@@ -32,7 +32,7 @@ public class switchview extends B4AClass.ImplB4AClass implements BA.SubDelegator
             public anywheresoftware.b4a.objects.ConcreteViewWrapper _view = null;
             public anywheresoftware.b4j.object.JavaObject _nativeswitch = null;
             public b4a.example.dateutils _dateutils = null;
-            public anywheresoftware.b4a.samples.httputils2.httputils2service _httputilsservice = null;
+            public anywheresoftware.b4a.samples.httputils2.httputils2service _httputils2service = null;
             public com.seltaro.drivi.main _main = null;
             public com.seltaro.drivi.servicemain _servicemain = null;
             public com.seltaro.drivi.common _common = null;

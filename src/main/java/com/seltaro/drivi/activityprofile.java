@@ -231,7 +231,7 @@ _s = new sessions();
 _s._initialize(processBA);
 mostCurrent._lsessions.setText(common._translatewithargs(mostCurrent.activityBA,"Sessioni registrate: {1}",Common.ArrayToList(new String[]{BA.NumberToString(_s._getsessioncount())})));
 mostCurrent._lduration.setText(common._translatewithargs(mostCurrent.activityBA,"Durata totale: {1} minuti",Common.ArrayToList(new String[]{Common.NumberFormat(_s._gettotalduration(),1,1)})));
-mostCurrent._lattention.setText(common._translatewithargs(mostCurrent.activityBA,"Attenzione media: {1}",Common.ArrayToList(new String[]{_s._getaveragerankduration().equals("-") ? "-" : _s._getaveragerankduration()+"%"})));
+mostCurrent._lattention.setText(common._translatewithargs(mostCurrent.activityBA,"Attenzione media: {1}",Common.ArrayToList(new String[]{_s._getaveragescorepercent().equals("-") ? "-" : _s._getaveragescorepercent()+"%"})));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{

@@ -171,9 +171,9 @@ mostCurrent._common._setringervolumemax(processBA);
 _callstate = 4;
 // The session is told whether the current voice action type equals the call type.
 if ((mostCurrent._common._voiceaction._type_action).equals(mostCurrent._enumeration._type_actioncall)==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._common._session._onoutgoingnodricall();
+mostCurrent._common._session._onoutgoingnodrivi();
  }else {
-mostCurrent._common._session._onoutgoingdricall();
+mostCurrent._common._session._onoutgoingdrivi();
  };
  };
 // An answered call has ended. The ringer volume and mode are restored and speech recognition

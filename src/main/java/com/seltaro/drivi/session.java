@@ -137,12 +137,12 @@ _callreply = (int) (_callreply+1);
 _partialscorecall = _partialscorecall+(1*_scorestep);
 return "";
 }
-public String  _onoutgoingdricall() throws Exception{
+public String  _onoutgoingdrivi() throws Exception{
 _calloutgoingdrivi = (int) (_calloutgoingdrivi+1);
 _partialscorecall = _partialscorecall+(2*_scorestep);
 return "";
 }
-public String  _onoutgoingnodricall() throws Exception{
+public String  _onoutgoingnodrivi() throws Exception{
 _calloutgoingnodrivi = (int) (_calloutgoingnodrivi+1);
 _partialscorecall = _partialscorecall+(-2*_scorestep);
 return "";

@@ -29,7 +29,7 @@ public class sessions extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public Common __c = null;
 public List _sessionlist = null;
-public double _sessionvaluesum = 0;
+public double _scorepercentsum = 0;
 public int _validsessioncount = 0;
 public double _totalduration = 0;
 public b4a.example.dateutils _dateutils = null;
@@ -58,19 +58,19 @@ public com.seltaro.drivi.activitypicture _activitypicture = null;
 public com.seltaro.drivi.social _social = null;
 public com.seltaro.drivi.servicelocationmanager _servicelocationmanager = null;
 public com.seltaro.drivi.servicelocationmanagerintenthandler _servicelocationmanagerintenthandler = null;
-// Average rank duration of the valid sessions, or "-" when there is none
-public String  _getaveragerankduration() throws Exception{
+// Average score percent of the valid sessions, or "-" when there is none
+public String  _getaveragescorepercent() throws Exception{
 String _result;
 if (_validsessioncount == 0) {
 _result = "-";
 } else {
-_result = Common.NumberFormat(_sessionvaluesum / _validsessioncount, 0, 1);
+_result = Common.NumberFormat(_scorepercentsum / _validsessioncount, 0, 1);
 }
 return _result;
 }
 public String  _class_globals() throws Exception{
 _sessionlist = new List();
-_sessionvaluesum = 0;
+_scorepercentsum = 0;
 _validsessioncount = 0;
 _totalduration = 0;
 return "";
@@ -78,23 +78,23 @@ return "";
 public String  _initialize(BA ba) throws Exception {
 innerInitialize(ba);
 SQL.CursorWrapper _data = new SQL.CursorWrapper();
-int _cursorcount = 0;
+int _lastrow = 0;
 int _i = 0;
 _data.setObject((android.database.Cursor)(common._database.ExecQuery2("SELECT * FROM sessions WHERE userId = ?",new String[]{common._account._phonenumber})));
 _sessionlist.Initialize();
-_cursorcount = (int) (_data.getRowCount()-1);
+_lastrow = (int) (_data.getRowCount()-1);
 {
 final int step8 = 1;
-final int limit8 = _cursorcount;
+final int limit8 = _lastrow;
 _i = (int) (0) ;
 for (;(step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8) ;_i = ((int)(0 + _i + step8)) ) {
 com.seltaro.drivi.session _s = new com.seltaro.drivi.session();
 _data.setPosition(_i);
 _s._initialize(this.ba);
 _s._loadfromcursor(_data);
-// Negative rank durations are left out of the average
+// Sessions without a score (-1) are left out of the average
 if (_s._getscorepercent()>=0) { 
-_sessionvaluesum = _sessionvaluesum+_s._getscorepercent();
+_scorepercentsum = _scorepercentsum+_s._getscorepercent();
 _validsessioncount = (int) (_validsessioncount+1);
  };
 _totalduration = _totalduration+_s._getdurationminutes();

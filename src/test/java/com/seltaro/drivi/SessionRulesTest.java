@@ -90,12 +90,12 @@ public class SessionRulesTest {
             all._initialize(ba);
             assertEquals(3, all._getsessioncount());
             assertEquals(15.0, all._gettotalduration(), 0);
-            assertEquals("69.5", all._getaveragerankduration());
+            assertEquals("69.5", all._getaveragescorepercent());
             common._database.ExecNonQuery2("DELETE FROM sessions WHERE sessionId <> ?", Common.ArrayToList(new Object[] {"b"}));
             all = new sessions();
             all._initialize(ba);
             assertEquals(1, all._getsessioncount());
-            assertEquals("-", all._getaveragerankduration());
+            assertEquals("-", all._getaveragescorepercent());
         } finally {
             common._database = saved;
             common._account = savedAccount;

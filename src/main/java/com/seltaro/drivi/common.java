@@ -1,6 +1,7 @@
 package com.seltaro.drivi;
 
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,10 +87,10 @@ _reflect.Target = _reflect.RunMethod("getContentResolver");
 _reflect.RunMethod4("insert",new Object[]{_reflect.RunStaticMethod("android.net.Uri","parse",new Object[]{"content://sms/inbox"},new String[]{"java.lang.String"}),_values},new String[]{"android.net.Uri","android.content.ContentValues"});
 return "";
 }
-public static String  _insertsentsms(BA _ba,String _body,String _fromnumber) throws Exception{
+public static String  _insertsentsms(BA _ba,String _body,String _tonumber) throws Exception{
 Reflection _reflect = new Reflection();
 _reflect.Target = _reflect.CreateObject("android.content.ContentValues");
-_reflect.RunMethod3("put","address","java.lang.String",_fromnumber,"java.lang.String");
+_reflect.RunMethod3("put","address","java.lang.String",_tonumber,"java.lang.String");
 _reflect.RunMethod3("put","body","java.lang.String",_body,"java.lang.String");
 Object _values = _reflect.Target;
 _reflect.Target = _reflect.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
@@ -108,8 +109,7 @@ _enablespeakerphone(_ba);
 return "";
 }
 public static boolean  _isincall(BA _ba) throws Exception{
-boolean _b = servicecallevents._callstate==1 || servicecallevents._callstate==2 || servicecallevents._callstate==4;
-return _b;
+return servicecallevents._callstate==1 || servicecallevents._callstate==2 || servicecallevents._callstate==4;
 }
 public static String  _clearsmsevents(BA _ba) throws Exception{
 // An uninitialized list is left alone.
@@ -125,22 +125,22 @@ return "";
 }
 public static String  _initaccount(BA _ba) throws Exception{
 if (statemanager._getvalue(_ba,"userid").equals("")) {
-List _phones = _getgoogleaccountnames(_ba);
-if (_phones.getSize()==1) {
-_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_phones.Get(0)));
-}else if(_phones.getSize()==0) {
+List _names = _getgoogleaccountnames(_ba);
+if (_names.getSize()==1) {
+_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_names.Get(0)));
+}else if(_names.getSize()==0) {
 // With no Google account the fixed name "Ospite" becomes the user id and is reused on later
 // starts.
 _account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,"Ospite");
 }else {
-int _sel = Common.InputList(_phones,_translate(_ba,"Scegli l'account da usare"),-1,_ba);
+int _sel = Common.InputList(_names,_translate(_ba,"Scegli l'account da usare"),-1,_ba);
 if (_sel<0) {
 Common.Msgbox(_translate(_ba,"Selezionare un account"),"Drivi",_ba);
 // ask again until an account is chosen
 _initaccount(_ba);
 return "";
 }
-_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_phones.Get(_sel)));
+_account._initialize(_ba.processBA!=null ? _ba.processBA : _ba,BA.ObjectToString(_names.Get(_sel)));
 }
 // The chosen account is stored once; later runs take the else branch and skip the account prompt.
 statemanager._setvalue(_ba,"userid",_account._phonenumber);
@@ -161,9 +161,9 @@ _l[_i] = BA.ObjectToString(_list.Get(_i));
 // inclusive.
 return _metrics.ABFindBestMatch(_l,_v.toLowerCase(),_metrics.getCHAPMAN_MATCHING_SOUNDEX()).getPercentage()>=0.9;
 }
-public static boolean  _isfuzzymatchabove(BA _ba,String[] _l,String _v,float _l2) throws Exception{
+public static boolean  _isfuzzymatchabove(BA _ba,String[] _l,String _v,float _threshold) throws Exception{
 ABSimMetrics _metrics = new ABSimMetrics();
-return _metrics.ABFindBestMatch(_l,_v.toLowerCase(),_metrics.getCHAPMAN_MATCHING_SOUNDEX()).getPercentage()>=_l2;
+return _metrics.ABFindBestMatch(_l,_v.toLowerCase(),_metrics.getCHAPMAN_MATCHING_SOUNDEX()).getPercentage()>=_threshold;
 }
 public static String  _createtables(BA _ba) throws Exception{
 // IF NOT EXISTS makes this safe to run on every open, but it never changes an existing table.
@@ -200,16 +200,16 @@ return _contains;
 }
 public static List  _getgoogleaccountnames(BA _ba) throws Exception{
 Reflection _r = new Reflection();
-List _t1 = new List();
-_t1.Initialize();
+List _names = new List();
+_names.Initialize();
 _r.Target = _r.RunStaticMethod("android.accounts.AccountManager","get",new Object[]{_r.GetContext(_ba.processBA!=null ? _ba.processBA : _ba)},new String[]{"android.content.Context"});
 // Only accounts of type "com.google" are listed. With none, the list comes back empty.
 Object[] _accounts = (Object[]) _r.RunMethod2("getAccountsByType","com.google","java.lang.String");
 for (int _i = 0; _i <= _accounts.length-1; _i++) {
 _r.Target = _accounts[_i];
-_t1.Add(_r.GetField("name"));
+_names.Add(_r.GetField("name"));
 }
-return _t1;
+return _names;
 }
 /**
  * Returns exactly three entries in argument order, for use with isFuzzyMatchAbove.
@@ -379,7 +379,7 @@ String _v = statemanager._getvalue(_ba,"lvolume_music");
 // The stored value is compared as text with the current level. A stored "7" against a current 5
 // sets 7 and returns true. A stored "5.0" never equals "5", so it is written again, which leaves
 // the level unchanged. A non-numeric value makes parseDouble throw.
-if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetVolume(3)))) {
+if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetVolume(AudioManager.STREAM_MUSIC)))) {
 _setmusicvolume(_ba,(int) Double.parseDouble(_v));
 _changed = true;
 }
@@ -388,7 +388,7 @@ return _changed;
 public static boolean  _restoreringervolume(BA _ba) throws Exception{
 boolean _changed = false;
 String _v = statemanager._getvalue(_ba,"ringer_level");
-if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetVolume(0)))) {
+if (!_v.equals("") && !_v.equals(BA.NumberToString(Phone.GetVolume(AudioManager.STREAM_VOICE_CALL)))) {
 _setringervolume(_ba,(int) Double.parseDouble(_v));
 _changed = true;
 }
@@ -417,7 +417,7 @@ _speak(_ba,"Devi dirmi il contatto. Ripeti");
 _voiceaction._type_action = "";
 }else {
 String _name = _stripphonetypesuffix(_ba,_criteria);
-String _fpt = _getphonetypefromsuffix(_ba,_criteria);
+String _phonetype = _getphonetypefromsuffix(_ba,_criteria);
 // A one-letter name is rejected before searching; an empty criteria was handled above.
 if (_name.trim().length()==1) {
 _speak(_ba,"Nome contatto troppo corto. Ripeti");
@@ -432,7 +432,7 @@ _fbcontacts.SortType("TimesContacted",false);
 // retry below.
 if (_fbcontacts.getSize()>0) {
 List _blcontacts = _buildblcontacts(_ba,_fbcontacts);
-List _items = _voiceaction._getactionitems(_blcontacts,_fpt);
+List _items = _voiceaction._getactionitems(_blcontacts,_phonetype);
 if (_items.getSize()==0) {
 _speak(_ba,"Non ho trovato il contatto. Ripeti");
 _voiceaction._type_action = "";
@@ -440,8 +440,8 @@ _voiceaction._type_action = "";
 _voiceaction._processcommandresult(_items);
 }
 }else {
-String[] _l2 = Regex.Split(" ",_name.trim());
-if (_l2.length>1) {
+String[] _words = Regex.Split(" ",_name.trim());
+if (_words.length>1) {
 // retry without the last word
 _handlecontactcommand(_ba,_name.trim().substring(0,_name.trim().lastIndexOf(" ")).trim());
 }else {
@@ -463,44 +463,44 @@ statemanager._setvalue(_ba,"language_status","1");
 return "";
 }
 public static String  _setmusicvolume(BA _ba,int _v) throws Exception{
-Phone.SetVolume(3,_v,false);
+Phone.SetVolume(AudioManager.STREAM_MUSIC,_v,false);
 return "";
 }
 public static String  _setringervolume(BA _ba,int _v) throws Exception{
-Phone.SetVolume(0,_v,false);
+Phone.SetVolume(AudioManager.STREAM_VOICE_CALL,_v,false);
 return "";
 }
 public static String  _setmusicvolumemax(BA _ba) throws Exception{
-_setmusicvolume(_ba,Phone.GetMaxVolume(3));
+_setmusicvolume(_ba,Phone.GetMaxVolume(AudioManager.STREAM_MUSIC));
 return "";
 }
 public static String  _setmusicvolumemaxcall(BA _ba) throws Exception{
-_setmusicvolume(_ba,Phone.GetMaxVolume(2));
+_setmusicvolume(_ba,Phone.GetMaxVolume(AudioManager.STREAM_RING));
 return "";
 }
 public static String  _setringervolumemax(BA _ba) throws Exception{
-_setringervolume(_ba,Phone.GetMaxVolume(0));
+_setringervolume(_ba,Phone.GetMaxVolume(AudioManager.STREAM_VOICE_CALL));
 return "";
 }
 public static String  _setaudiomodeincall(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
-_ref.RunMethod2("setMode",BA.NumberToString(2),"java.lang.int");
+_ref.RunMethod2("setMode",BA.NumberToString(AudioManager.MODE_IN_CALL),"java.lang.int");
 return "";
 }
 public static String  _setaudiomodeincommunication(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
-_ref.RunMethod2("setMode",BA.NumberToString(3),"java.lang.int");
+_ref.RunMethod2("setMode",BA.NumberToString(AudioManager.MODE_IN_COMMUNICATION),"java.lang.int");
 return "";
 }
 public static String  _setaudiomodenormal(BA _ba) throws Exception{
 Reflection _ref = new Reflection();
 _ref.Target = _ref.GetContext(_ba.processBA!=null ? _ba.processBA : _ba);
 _ref.Target = _ref.RunMethod2("getSystemService","audio","java.lang.String");
-_ref.RunMethod2("setMode",BA.NumberToString(0),"java.lang.int");
+_ref.RunMethod2("setMode",BA.NumberToString(AudioManager.MODE_NORMAL),"java.lang.int");
 return "";
 }
 public static String  _setbackgroundbyname(BA _ba,ConcreteViewWrapper _view,String _name) throws Exception{
@@ -517,7 +517,7 @@ Phone.SetRingerMode(_mode);
 return "";
 }
 public static String  _setringersilent(BA _ba) throws Exception{
-Phone.SetRingerMode(0);
+Phone.SetRingerMode(AudioManager.RINGER_MODE_SILENT);
 return "";
 }
 public static String  _setkeepscreenon(BA _ba,boolean _on) throws Exception{

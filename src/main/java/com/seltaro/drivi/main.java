@@ -3,6 +3,7 @@ package com.seltaro.drivi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -88,8 +89,7 @@ public class main extends Activity implements B4AActivity{
 		layout = new BALayout(this);
 		setContentView(layout);
 		afterFirstLayout = false;
-		WaitForLayout wl = new WaitForLayout();
-		BA.handler.postDelayed(wl, 5);
+		BA.handler.postDelayed(new WaitForLayout(), 5);
 
 	}
 	private static class WaitForLayout implements Runnable {
@@ -460,8 +460,8 @@ if (Common.IsPaused(mostCurrent.activityBA, servicemain.getObject())) {
 _setlabelstatus("Clicca play per iniziare");
 new Phone();
 statemanager._setvalue(mostCurrent.activityBA, "ringer_mode", BA.NumberToString(Phone.GetRingerMode()));
-statemanager._setvalue(mostCurrent.activityBA, "ringer_level", BA.NumberToString(Phone.GetVolume(0)));
-statemanager._setvalue(mostCurrent.activityBA, "lvolume_music", BA.NumberToString(Phone.GetVolume(3)));
+statemanager._setvalue(mostCurrent.activityBA, "ringer_level", BA.NumberToString(Phone.GetVolume(AudioManager.STREAM_VOICE_CALL)));
+statemanager._setvalue(mostCurrent.activityBA, "lvolume_music", BA.NumberToString(Phone.GetVolume(AudioManager.STREAM_MUSIC)));
 statemanager._savestate(mostCurrent.activityBA);
  }else {
 _setlabelstatus("In ascolto...");
@@ -739,7 +739,7 @@ return "";
 }
 public static String  _initializedrawerpanel() throws Exception{
 ListViewWrapper _lv = null;
-LabelWrapper _l2 = null;
+LabelWrapper _lbl1 = null;
 LabelWrapper _lbl2 = null;
 ImageViewWrapper _imv = null;
 ListViewWrapper _lv2 = null;
@@ -749,21 +749,21 @@ _lv.Initialize(mostCurrent.activityBA,"li1");
 _lv.AddTwoLinesAndBitmap(common._account._getdisplayname(),common._account._accountprovider,common._account._loadprofilepicture().getObject());
 _lv.getTwoLinesAndBitmap().setItemHeight(Common.DipToCurrent(80));
 _lv.setColor(Colors.RGB(234,234,234));
-_l2 = new LabelWrapper();
-_l2 = _lv.getTwoLinesAndBitmap().Label;
+_lbl1 = new LabelWrapper();
+_lbl1 = _lv.getTwoLinesAndBitmap().Label;
 _lbl2 = new LabelWrapper();
 _lbl2 = _lv.getTwoLinesAndBitmap().SecondLabel;
 _imv = new ImageViewWrapper();
 _imv = _lv.getTwoLinesAndBitmap().ImageView;
 _imv.setTop(Common.DipToCurrent(15));
 _imv.setLeft(Common.DipToCurrent(10));
-_l2.setTop(Common.DipToCurrent(12));
+_lbl1.setTop(Common.DipToCurrent(12));
 // Labels start 20 dip right of the image. With a 64 px image at density 2, that puts them at 104
 // px.
-_l2.setLeft(_imv.getWidth()+Common.DipToCurrent(20));
-_l2.setTextSize(20.0F);
-_l2.setTextColor(Colors.Black);
-_l2.setTypeface(TypefaceWrapper.LoadFromAssets("Roboto-Light.ttf"));
+_lbl1.setLeft(_imv.getWidth()+Common.DipToCurrent(20));
+_lbl1.setTextSize(20.0F);
+_lbl1.setTextColor(Colors.Black);
+_lbl1.setTypeface(TypefaceWrapper.LoadFromAssets("Roboto-Light.ttf"));
 _lbl2.setTop(Common.DipToCurrent(44));
 _lbl2.setLeft(_imv.getWidth()+Common.DipToCurrent(20));
 _lbl2.setTextSize(13.0F);
@@ -776,18 +776,18 @@ _lv2.AddTwoLinesAndBitmap(common._translate(mostCurrent.activityBA,"Funzionalit\
 _lv2.AddTwoLinesAndBitmap(common._translate(mostCurrent.activityBA,"Impostazioni"),common._translate(mostCurrent.activityBA,"Modifica impostazioni"),Common.LoadBitmap(File.getDirAssets(),"settings_dark.png").getObject());
 _lv2.getTwoLinesAndBitmap().setItemHeight(Common.DipToCurrent(65));
 _lv2.setColor(Colors.RGB(234,234,234));
-_l2 = _lv2.getTwoLinesAndBitmap().Label;
+_lbl1 = _lv2.getTwoLinesAndBitmap().Label;
 _lbl2 = _lv2.getTwoLinesAndBitmap().SecondLabel;
 _imv = _lv2.getTwoLinesAndBitmap().ImageView;
 _imv.setTop(Common.DipToCurrent(15));
 _imv.setLeft(Common.DipToCurrent(20));
 _imv.setHeight(Common.DipToCurrent(32));
 _imv.setWidth(Common.DipToCurrent(32));
-_l2.setTop(Common.DipToCurrent(2));
-_l2.setTextSize(18.0F);
-_l2.setLeft(_imv.getWidth()+Common.DipToCurrent(38));
-_l2.setTextColor(Colors.Black);
-_l2.setTypeface(TypefaceWrapper.LoadFromAssets("Roboto-Light.ttf"));
+_lbl1.setTop(Common.DipToCurrent(2));
+_lbl1.setTextSize(18.0F);
+_lbl1.setLeft(_imv.getWidth()+Common.DipToCurrent(38));
+_lbl1.setTextColor(Colors.Black);
+_lbl1.setTypeface(TypefaceWrapper.LoadFromAssets("Roboto-Light.ttf"));
 _lbl2.setTop(Common.DipToCurrent(32));
 _lbl2.setLeft(_imv.getWidth()+Common.DipToCurrent(38));
 _lbl2.setTextSize(16.0F);

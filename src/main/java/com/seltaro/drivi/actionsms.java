@@ -24,7 +24,7 @@ public class actionsms extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public String _smstext = "";
+public String _recipient = "";
 public String _phonenumber = "";
 public String _messagetext = "";
 public int _contactindex = 0;
@@ -59,7 +59,7 @@ public com.seltaro.drivi.social _social = null;
 public com.seltaro.drivi.servicelocationmanager _servicelocationmanager = null;
 public com.seltaro.drivi.servicelocationmanagerintenthandler _servicelocationmanagerintenthandler = null;
 public String  _class_globals() throws Exception{
-_smstext = "";
+_recipient = "";
 _phonenumber = "";
 _messagetext = "";
 _contactindex = (int) (0);
@@ -108,13 +108,11 @@ return "";
 }
 public String  _sendsms(String _destination,String _body) throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneSms _sms = null;
-String _message = "";
 anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"SetLabelStatus",(Object)("Invio sms in corso..."));
 _sms = new anywheresoftware.b4a.phone.Phone.PhoneSms();
-_message = _messagetext;
 // The third argument is true and the fourth false, so only the sent notification is requested, not
 // the delivery report.
-_sms.Send2(_destination,_message,__c.Not(__c.False),__c.False);
+_sms.Send2(_destination,_messagetext,__c.Not(__c.False),__c.False);
 // A reply to a received message and a new message are counted separately. _handlecontactanswer
 // sets the flag false, and both reply handlers set it true.
 if (_replytosms) { 
@@ -173,28 +171,28 @@ _lowercommand = _lowercommand.toLowerCase();
 if (_lowercommand.contains(_common._translate(getActivityBA(),"invia sms a "))) { 
 // The test phrase has a trailing space but the removed phrase does not; trim() then drops the
 // leftover spaces around the recipient.
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"invia sms a"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"invia sms a"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translator.GetText("invia sms"))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"invia sms"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"invia sms"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translate(getActivityBA(),"sms a "))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"sms a"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"sms a"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translate(getActivityBA(),"sms"))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"sms"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"sms"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translate(getActivityBA(),"invia messaggio a "))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"invia messaggio a"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"invia messaggio a"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translate(getActivityBA(),"invia messaggio"))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"invia messaggio"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"invia messaggio"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translate(getActivityBA(),"messaggio a "))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"messaggio a"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"messaggio a"),"").trim();
 _identificato = __c.True;
  }else if (_lowercommand.contains(_common._translate(getActivityBA(),"messaggio"))) { 
-_smstext = _lowercommand.replace(_common._translate(getActivityBA(),"messaggio"),"").trim();
+_recipient = _lowercommand.replace(_common._translate(getActivityBA(),"messaggio"),"").trim();
 _identificato = __c.True;
  };
 if (_identificato==__c.True) {
@@ -203,11 +201,11 @@ break;
  }
 };
 // Both identified branches keep true, so a bare command with an empty recipient still counts as
-// identified. Only a result with no match returns false, and then _smstext keeps its earlier
+// identified. Only a result with no match returns false, and then _recipient keeps its earlier
 // value.
-if (_identificato==__c.True && (_smstext.equals("")==__c.False)) { 
+if (_identificato==__c.True && (_recipient.equals("")==__c.False)) { 
  }else 
-{ if (_identificato==__c.True && _smstext.equals("")) { 
+{ if (_identificato==__c.True && _recipient.equals("")) { 
  }else {
 _identificato = __c.False;
  }};
@@ -245,7 +243,7 @@ return "";
 public String  _announcesms(String _numbermobile,String _message) throws Exception{
 com.omnicorp.library.Technis _db = null;
 String _sender = "";
-blcontact _action = null;
+blcontact _contact = null;
 String _saytext = "";
 _common._waitmillis(getActivityBA(),(int) (1000));
 _db = new com.omnicorp.library.Technis();
@@ -258,14 +256,14 @@ _sender = "";
 _sender = _db.GetContactNamebyPhone(_numbermobile);
 if (_sender.equals("")) { 
 _sender = _common._translate(getActivityBA(),"sconosciuto");};
-_action = new blcontact();
+_contact = new blcontact();
 // Fields follow the order name, type, number; later code reads _thirdtext as the destination
 // number and _secondtext as the type.
-_action._initialize(ba,_sender,_enumeration._contact_type_mobile,_numbermobile);
+_contact._initialize(ba,_sender,_enumeration._contact_type_mobile,_numbermobile);
 // Initialize empties the list, so it always holds exactly the sender of this message.
 _contactlist.Initialize();
 _contactindex = (int) (0);
-_contactlist.Add((Object)(_action));
+_contactlist.Add((Object)(_contact));
 _saytext = "";
 // Setting this state makes a later _promptforaction call _askreply(false) rather than listen
 // straight away.
@@ -347,7 +345,7 @@ String[] _args = null;
 String _oggetto = "";
 String[] _data = null;
 String _sender = "";
-blcontact _action = null;
+blcontact _contact = null;
 _db = new com.omnicorp.library.Technis();
 _args = new String[(int) (0)];
 java.util.Arrays.fill(_args,"");
@@ -371,11 +369,11 @@ _readcount = (int) (_readcount+1);
 _sender = _db.GetContactNamebyPhone(_phonenumber);
 if (_sender.equals("")) { 
 _sender = _common._translate(getActivityBA(),"sconosciuto");};
-_action = new blcontact();
-_action._initialize(ba,_sender,_enumeration._contact_type_mobile,_phonenumber);
+_contact = new blcontact();
+_contact._initialize(ba,_sender,_enumeration._contact_type_mobile,_phonenumber);
 _contactlist.Initialize();
 _contactindex = (int) (0);
-_contactlist.Add((Object)(_action));
+_contactlist.Add((Object)(_contact));
 _pendingaction = _enumeration._sms_reading_unread;
 _common._speakwithargs(getActivityBA(),"Da {1}. {2}",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_sender,_messagetext}));
  };
@@ -463,7 +461,7 @@ public String  _trackvoiceaction() throws Exception{
 anywheresoftware.b4a.keywords.Common.CallSubNew2(getActivityBA(),(Object)(_main.getObject()),"Tracking",(Object)(_common._makestringarray(getActivityBA(),"voice_action","speak_command","sendsms")));
 // The reset happens before the contact search, so confirmation starts at the first candidate.
 _contactindex = (int) (0);
-_common._handlecontactcommand(getActivityBA(),_smstext);
+_common._handlecontactcommand(getActivityBA(),_recipient);
 return "";
 }
 @Override

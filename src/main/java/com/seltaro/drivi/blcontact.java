@@ -37,11 +37,11 @@ return "";
 /**
  * The callers pass a contact's name, phone type and number, in this order.
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,String _first,String _second,String _third) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,String _name,String _type,String _number) throws Exception{
 innerInitialize(_ba);
-_firsttext = _first;
-_secondtext = _second;
-_thirdtext = _third;
+_firsttext = _name;
+_secondtext = _type;
+_thirdtext = _number;
 return "";
 }
 @Override

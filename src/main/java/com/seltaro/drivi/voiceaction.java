@@ -201,8 +201,8 @@ _retrycount = (int) (_retrycount+1);
  };
 return "";
 }
-public String  _delegatetosms(String _operator,String _summary) throws Exception{
-_smsaction._announcesms(_operator,_summary);
+public String  _delegatetosms(String _number,String _message) throws Exception{
+_smsaction._announcesms(_number,_message);
 return "";
 }
 public String  _processcommandresult(anywheresoftware.b4a.objects.collections.List _plst) throws Exception{

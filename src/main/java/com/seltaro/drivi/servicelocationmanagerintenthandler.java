@@ -158,7 +158,7 @@ _detectedactivity = _result.GetMostProbableActivity();
 _confidence = 0;
 _confidence = _detectedactivity.GetConfidence();
 // type 0 (in vehicle) with high confidence starts the driving services; the others are only counted
-switch (BA.switchObjectToInt(_detectedactivity.GetType(),(int) (0),(int) (1),(int) (2),(int) (3),(int) (5),(int) (4))) {
+switch (BA.switchObjectToInt(_detectedactivity.GetType(),_detectedactivity.IN_VEHICLE,_detectedactivity.ON_BICYCLE,_detectedactivity.ON_FOOT,_detectedactivity.STILL,_detectedactivity.TILTING,_detectedactivity.UNKNOWN)) {
 case 0: {
 // A confidence of exactly 80 does not count as driving.
 if (_confidence>80) { 

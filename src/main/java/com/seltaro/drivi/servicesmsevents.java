@@ -160,7 +160,7 @@ if (mostCurrent._common._isincall(processBA)) {
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,getObject(),anywheresoftware.b4a.keywords.Common.DateTime.getNow()+(long) (2000),anywheresoftware.b4a.keywords.Common.True);
  }else 
 { if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._common._isincall(processBA))) {
-_rescheduleSmsCheck();
+_readpendingsms();
  }};
 return "";
 }
@@ -210,7 +210,7 @@ mostCurrent._common._speak(processBA,"Non è stato possibile inviare il messaggi
  };
 return "";
 }
-public static String  _rescheduleSmsCheck() throws Exception{
+public static String  _readpendingsms() throws Exception{
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,getObject());
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.getObject())) {
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());

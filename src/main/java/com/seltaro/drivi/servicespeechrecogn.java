@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.speech.SpeechRecognizer;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -214,35 +215,35 @@ public class servicespeechrecogn extends Service {
         speechRecognizer.cancel();
         // Error codes follow android.speech.SpeechRecognizer; transient errors restart listening
         switch (_value) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 _showstatus("Timeout delle operazioni di rete");
                 speechRecognizer.startListening((Intent)(recognizerIntent.getObject()));
                 break;
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 _showstatus("Errore di rete");
                 speechRecognizer.startListening((Intent)(recognizerIntent.getObject()));
                 break;
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 _showstatus("Errore audio");
                 break;
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 _showstatus("Errore server");
                 break;
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 _showstatus("Errore client");
                 break;
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 speechRecognizer.startListening((Intent)(recognizerIntent.getObject()));
                 break;
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 _showstatus("Nessuna corrispondenza trovata");
                 speechRecognizer.startListening((Intent)(recognizerIntent.getObject()));
                 break;
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 _showstatus("Servizio riconoscimento occupato");
                 speechRecognizer.startListening((Intent)(recognizerIntent.getObject()));
                 break;
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 _showstatus("Permessi insufficienti");
                 break;
             default:

@@ -108,16 +108,16 @@ return "";
 public static String  _ll_locationchanged(anywheresoftware.b4a.gps.LocationWrapper _location) throws Exception{
 float _speed = 0f;
 float _limit = 0f;
-String _v = "";
+String _savedlimit = "";
 int _color = 0;
 // metres per second to km/h
 _speed = (float) (_location.getSpeed()*3.6);
 // The limit is the one set in the preferences; the preference screen shows 90 km/h until one is set.
-_v = mostCurrent._statemanager._getvalue /*String*/ (processBA,"speed_limit");
-if ((_v).equals("")) { 
+_savedlimit = mostCurrent._statemanager._getvalue /*String*/ (processBA,"speed_limit");
+if ((_savedlimit).equals("")) { 
 _limit = (float) (90);
  }else {
-_limit = (float) (Double.parseDouble(_v));
+_limit = (float) (Double.parseDouble(_savedlimit));
  };
 if (_speed>_limit) { 
 _color = anywheresoftware.b4a.keywords.Common.Colors.Red;

@@ -186,8 +186,7 @@ public class activityfunctions extends Activity implements B4AActivity{
 		mostCurrent = this;
 		anywheresoftware.b4a.Msgbox.isDismissing = false;
 		if (activityBA != null) {
-			ResumeMessage rm = new ResumeMessage(mostCurrent);
-			BA.handler.post(rm);
+			BA.handler.post(new ResumeMessage(mostCurrent));
 		}
 	}
 	@Override

@@ -89,8 +89,7 @@ public com.seltaro.drivi.servicelocationmanagerintenthandler _servicelocationman
 		if (isFirst) {
 			processBA = new BA(this.getApplicationContext(), null, null, "com.seltaro.drivi", "com.seltaro.drivi.activitypicture");
 			processBA.loadHtSubs(this.getClass());
-	        float deviceScale = getApplicationContext().getResources().getDisplayMetrics().density;
-	        BALayout.setDeviceScale(deviceScale);
+	        BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
 		}
 		else if (previousOne != null) {
 			Activity p = previousOne.get();
@@ -403,7 +402,7 @@ mostCurrent._main._itemclicked = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public static String  _camera_picturetaken(byte[] _data) throws Exception{
-anywheresoftware.b4a.phone.Phone _pintent = null;
+anywheresoftware.b4a.phone.Phone _phone = null;
 anywheresoftware.b4a.objects.IntentWrapper _refresh = null;
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Drivi - Drive Safely");
 _photodirectory = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Drivi - Drive Safely");
@@ -412,10 +411,10 @@ _photodirectory = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoft
 _photofilename = mostCurrent._common._generateuuid(mostCurrent.activityBA)+".jpg";
 mostCurrent._camera.savePicture(_data,_photodirectory,_photofilename);
 // Ask the media scanner to index the new picture
-_pintent = new anywheresoftware.b4a.phone.Phone();
+_phone = new anywheresoftware.b4a.phone.Phone();
 _refresh = new anywheresoftware.b4a.objects.IntentWrapper();
 _refresh.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+anywheresoftware.b4a.keywords.Common.File.Combine(_photodirectory,_photofilename));
-_pintent.SendBroadcastIntent((android.content.Intent)(_refresh.getObject()));
+_phone.SendBroadcastIntent((android.content.Intent)(_refresh.getObject()));
 // Set before speaking, so the speech-finished handler knows which answer to listen for.
 mostCurrent._pendingquestion = mostCurrent._enumeration._selfie_question_accept_photo;
 mostCurrent._common._waitmillis(mostCurrent.activityBA,(int) (2000));
@@ -502,7 +501,7 @@ _photodirectory = "";
 return "";
 }
 public static String  _handlephotoanswer(anywheresoftware.b4a.objects.collections.List _withresult) throws Exception{
-anywheresoftware.b4a.phone.Phone _pintent = null;
+anywheresoftware.b4a.phone.Phone _phone = null;
 anywheresoftware.b4a.objects.IntentWrapper _refresh = null;
 // Answers are tried as yes, then no, then cancel, each fuzzy-matched against the translated word.
 // Anything else gets an apology, and _pendingquestion is left as it is, so the same question is
@@ -514,10 +513,10 @@ mostCurrent._common._speak(mostCurrent.activityBA,"Vuoi condividerla sui social 
 if (mostCurrent._common._isfuzzymatch(mostCurrent.activityBA,_withresult,mostCurrent._common._translate(mostCurrent.activityBA,"No"))) { 
 // Photo rejected: delete it, refresh the media index and restart the countdown
 anywheresoftware.b4a.keywords.Common.File.Delete(_photodirectory,_photofilename);
-_pintent = new anywheresoftware.b4a.phone.Phone();
+_phone = new anywheresoftware.b4a.phone.Phone();
 _refresh = new anywheresoftware.b4a.objects.IntentWrapper();
 _refresh.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+anywheresoftware.b4a.keywords.Common.File.Combine(_photodirectory,_photofilename));
-_pintent.SendBroadcastIntent((android.content.Intent)(_refresh.getObject()));
+_phone.SendBroadcastIntent((android.content.Intent)(_refresh.getObject()));
 // Cleared so the next speech-finished event does not start listening until a new picture asks
 // again.
 mostCurrent._pendingquestion = "";

@@ -117,8 +117,7 @@ public class activitysession extends android.app.Activity implements B4AActivity
         if (isFirst) {
 		    processBA = new BA(this.getApplicationContext(), null, null, "com.seltaro.drivi", "com.seltaro.drivi.activitysession");
             processBA.loadHtSubs(this.getClass());
-            float deviceScale = getApplicationContext().getResources().getDisplayMetrics().density;
-            BALayout.setDeviceScale(deviceScale);
+            BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
         }
         else if (previousOne != null) {
 			Activity p = previousOne.get();
@@ -410,7 +409,6 @@ private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuI
  * to come from the "LayoutSession" layout loaded below.
  */
 public static String  _activity_create(boolean _firsttime) throws Exception{
-new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._activity.setTag((Object)("ActivitySession"));
 mostCurrent._navigationdrawer._initialize(mostCurrent.activityBA,"Dettaglio Sessione","session_light.png",anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (51),(int) (181),(int) (229)),"Dark",anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,(anywheresoftware.b4a.objects.collections.List) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) (anywheresoftware.b4a.keywords.Common.Null))),"Up",(Object)(mostCurrent._activity),(Object)(activitysession.getObject()));
 mostCurrent._navigationdrawer._drawerlayout.getContentPanel().LoadLayout("LayoutSession",mostCurrent.activityBA);
@@ -428,8 +426,8 @@ mostCurrent._tb_contact.setUpperCaseTitle(anywheresoftware.b4a.keywords.Common.T
 mostCurrent._tb_contact.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._tb_contact.setLineColorCenter(anywheresoftware.b4a.keywords.Common.Colors.Gray);
 mostCurrent._tb_contact.setTextColorCenter(anywheresoftware.b4a.keywords.Common.Colors.Black);
-// -1 is the platform's MATCH_PARENT value, so the tab strip fills pnlsmscall.
-mostCurrent._pnlsmscall.AddView((android.view.View)(mostCurrent._tb_contact.getObject()),(int) (0),(int) (0),(int) (-1),(int) (-1));
+// The tab strip fills pnlsmscall.
+mostCurrent._pnlsmscall.AddView((android.view.View)(mostCurrent._tb_contact.getObject()),(int) (0),(int) (0),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 mostCurrent._pnl32a.Initialize(mostCurrent.activityBA,"");
 mostCurrent._pnl32a.setColor(anywheresoftware.b4a.keywords.Common.Colors.Gray);
 // A 2 dip gray line at 30 dip from the top, under the tab titles. The pager starts at the same 30
@@ -457,8 +455,8 @@ return "";
  */
 public static anywheresoftware.b4a.objects.PanelWrapper  _createcallspage() throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
-int _pagewidth = 0;
-int _paggap = 0;
+int _cardwidth = 0;
+int _cardgap = 0;
 _panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _panel1.Initialize(mostCurrent.activityBA,"");
 _panel1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
@@ -484,17 +482,17 @@ mostCurrent._lcallsreceivedtitle.setTextSize((float) (40));
 mostCurrent._lcallsnotreceivedtitle.setTextSize((float) (15));
 // Example at density 2 on a 1080 px wide activity: the width is 1080/4-10 = 260 px and the gap is
 // 10 px. That puts the lefts at 10, 280, 550 and 820, and the last card ends at 1080.
-_pagewidth = (int) ((mostCurrent._activity.getWidth()/(double)4)-10);
-_paggap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
+_cardwidth = (int) ((mostCurrent._activity.getWidth()/(double)4)-10);
+_cardgap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
 mostCurrent._pnl23.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl31.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl32.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl33.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-_panel1.AddView((android.view.View)(mostCurrent._pnl23.getObject()),(int) (10),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl23.getObject()),(int) (10),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
 // Each left is read back from the previous card, so the cards must be added in this order.
-_panel1.AddView((android.view.View)(mostCurrent._pnl31.getObject()),(int) (mostCurrent._pnl23.getLeft()+mostCurrent._pnl23.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
-_panel1.AddView((android.view.View)(mostCurrent._pnl32.getObject()),(int) (mostCurrent._pnl31.getLeft()+mostCurrent._pnl31.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
-_panel1.AddView((android.view.View)(mostCurrent._pnl33.getObject()),(int) (mostCurrent._pnl32.getLeft()+mostCurrent._pnl32.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl31.getObject()),(int) (mostCurrent._pnl23.getLeft()+mostCurrent._pnl23.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl32.getObject()),(int) (mostCurrent._pnl31.getLeft()+mostCurrent._pnl31.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl33.getObject()),(int) (mostCurrent._pnl32.getLeft()+mostCurrent._pnl32.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
 mostCurrent._common._setbackgroundbyname(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnl23.getObject()))),"dropshadow");
 mostCurrent._common._setbackgroundbyname(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnl31.getObject()))),"dropshadow");
 mostCurrent._common._setbackgroundbyname(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnl32.getObject()))),"dropshadow");
@@ -539,8 +537,8 @@ return _panel1;
  */
 public static anywheresoftware.b4a.objects.PanelWrapper  _createsmspage() throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
-int _pagewidth = 0;
-int _paggap = 0;
+int _cardwidth = 0;
+int _cardgap = 0;
 _panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _panel1.Initialize(mostCurrent.activityBA,"");
 _panel1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
@@ -571,18 +569,18 @@ mostCurrent._lcallsreceived.setTextSize((float) (40));
 mostCurrent._lcallsnotreceived.setTextSize((float) (15));
 // Example at density 2 on a 1080 px wide activity: the width is 206 px and the gap is 10 px. That
 // puts the lefts at 10, 226, 442, 658 and 874, and the last card ends at 1080.
-_pagewidth = (int) ((mostCurrent._activity.getWidth()/(double)5)-10);
-_paggap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
+_cardwidth = (int) ((mostCurrent._activity.getWidth()/(double)5)-10);
+_cardgap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
 mostCurrent._pnl11.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl12.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl13.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl21.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnl22.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-_panel1.AddView((android.view.View)(mostCurrent._pnl11.getObject()),(int) (10),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
-_panel1.AddView((android.view.View)(mostCurrent._pnl12.getObject()),(int) (mostCurrent._pnl11.getLeft()+mostCurrent._pnl11.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
-_panel1.AddView((android.view.View)(mostCurrent._pnl13.getObject()),(int) (mostCurrent._pnl12.getLeft()+mostCurrent._pnl12.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
-_panel1.AddView((android.view.View)(mostCurrent._pnl21.getObject()),(int) (mostCurrent._pnl13.getLeft()+mostCurrent._pnl13.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
-_panel1.AddView((android.view.View)(mostCurrent._pnl22.getObject()),(int) (mostCurrent._pnl21.getLeft()+mostCurrent._pnl21.getWidth()+_paggap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_pagewidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl11.getObject()),(int) (10),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl12.getObject()),(int) (mostCurrent._pnl11.getLeft()+mostCurrent._pnl11.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl13.getObject()),(int) (mostCurrent._pnl12.getLeft()+mostCurrent._pnl12.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl21.getObject()),(int) (mostCurrent._pnl13.getLeft()+mostCurrent._pnl13.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
+_panel1.AddView((android.view.View)(mostCurrent._pnl22.getObject()),(int) (mostCurrent._pnl21.getLeft()+mostCurrent._pnl21.getWidth()+_cardgap),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_cardwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90)));
 mostCurrent._common._setbackgroundbyname(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnl11.getObject()))),"dropshadow");
 mostCurrent._common._setbackgroundbyname(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnl12.getObject()))),"dropshadow");
 mostCurrent._common._setbackgroundbyname(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnl13.getObject()))),"dropshadow");

@@ -84,7 +84,7 @@ public void surfaceChanged(SurfaceHolder _holder,int _format,int _width,int _hei
 public void surfaceDestroyed(SurfaceHolder _holder) {
 }
 });
-_panel.AddView((android.view.View)(_sv),(int) (0),(int) (0),(int) (-1),(int) (-1));
+_panel.AddView((android.view.View)(_sv),(int) (0),(int) (0),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 __c.CallSubDelayed2(ba,_target,_event+"_Ready",(Object)(_camera!=null));
 return "";
 }

@@ -79,7 +79,7 @@ public class slidingpanels {
 		public String toString() {
 			 return BA.TypeToString(this, false);
 		}}
-public static String _initialize(anywheresoftware.b4a.BA _ba,slidingpanels._slidingdata _sd,int _animationspeed) throws Exception{
+public static String _initialize(anywheresoftware.b4a.BA _ba,slidingpanels._slidingdata _sd,int _animationduration) throws Exception{
 int _i = 0;
 activityhelp._animationtimer.Initialize(((anywheresoftware.b4a.BA)(_ba.processBA!= null? _ba.processBA : _ba)),"tmrAnimation",(long) (2));
 _sd.LeftAnimations = new anywheresoftware.b4a.objects.AnimationWrapper[]{ new anywheresoftware.b4a.objects.AnimationWrapper(), new anywheresoftware.b4a.objects.AnimationWrapper()};
@@ -90,9 +90,9 @@ final int limit7 = (int) (1);
 _i = (int) (0) ;
 for (;_i <= limit7 ;_i = _i + step7 ) {
 _sd.LeftAnimations[_i].InitializeTranslate(_ba,"animation"+BA.NumberToString(_i),(float) (0),(float) (0),(float) (-Common.PerXToCurrent((float) (100),_ba)),(float) (0));
-_sd.LeftAnimations[_i].setDuration((long) (_animationspeed));
+_sd.LeftAnimations[_i].setDuration((long) (_animationduration));
 _sd.RightAnimations[_i].InitializeTranslate(_ba,"animation"+BA.NumberToString(_i),(float) (0),(float) (0),(float) (Common.PerXToCurrent((float) (100),_ba)),(float) (0));
-_sd.RightAnimations[_i].setDuration((long) (_animationspeed));
+_sd.RightAnimations[_i].setDuration((long) (_animationduration));
  }
 };
 {

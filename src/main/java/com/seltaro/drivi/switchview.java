@@ -79,7 +79,7 @@ ba = self.RunMethodJO("getBA",(Object[])(__c.Null));
 nativeSwitch.InitializeNewInstance("android.widget.Switch",new Object[]{ba.GetField("activity")});
 // Wrap the native switch so that its events are raised as "switch_*" subs of this class
 compoundWrapper.InitializeNewInstance("anywheresoftware.b4a.objects.CompoundButtonWrapper",(Object[])(__c.Null));
-compoundWrapper.RunMethod("setObject",new Object[]{(android.widget.Switch)(nativeSwitch.getObject())});
+compoundWrapper.RunMethod("setObject",new Object[]{(Object)(nativeSwitch.getObject())});
 // The "switch" prefix routes the wrapper's CheckedChange event to _switch_checkedchange below.
 compoundWrapper.RunMethod("innerInitialize",new Object[]{ba.getObject(),"switch",(Object)(__c.True)});
 return (anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(nativeSwitch.getObject())));

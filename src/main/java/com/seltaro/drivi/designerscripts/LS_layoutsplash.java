@@ -1,7 +1,6 @@
 package com.seltaro.drivi.designerscripts;
 
 import anywheresoftware.b4a.keywords.LayoutBuilder;
-import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.util.LinkedHashMap;
 
@@ -13,8 +12,7 @@ public class LS_layoutsplash {
         // Centers the logo 50 px above mid-height, using the height scaleAll has just set.
         views.get("imlogo").vw.setTop((int) ((((double) height) * 0.5d) - 50.0d - ((double) (views.get("imlogo").vw.getHeight() / 2))));
         views.get("imlogo").vw.setLeft((int) ((((double) width) * 0.5d) - ((double) (views.get("imlogo").vw.getWidth() / 2))));
-        ViewWrapper<?> nameView = views.get("lname").vw;
         // The name sits 10 px below the logo, so the logo must be placed first.
-        nameView.setTop((int) ((double) ((views.get("imlogo").vw.getTop() + views.get("imlogo").vw.getHeight()) + 10)));
+        views.get("lname").vw.setTop((int) ((views.get("imlogo").vw.getTop() + views.get("imlogo").vw.getHeight()) + 10));
     }
 }

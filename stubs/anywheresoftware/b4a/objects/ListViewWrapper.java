@@ -114,11 +114,11 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 			ImageView.setObject(ImageView.newView(c));
 			ImageView.getObject().setLayoutParams(new BALayout.LayoutParams(Math.round(5 * d), Math.round(5 * d), Math.round(50 * d), Math.round(50 * d)));
 			Label.setObject(Label.newView(c));
-			Label.getObject().setLayoutParams(new BALayout.LayoutParams(Math.round(60 * d), Math.round(2 * d), -1, Math.round(30 * d)));
+			Label.getObject().setLayoutParams(new BALayout.LayoutParams(Math.round(60 * d), Math.round(2 * d), BALayout.LayoutParams.MATCH_PARENT, Math.round(30 * d)));
 			Label.setTextSize(16);
 			Label.setTextColor(Color.BLACK);
 			SecondLabel.setObject(SecondLabel.newView(c));
-			SecondLabel.getObject().setLayoutParams(new BALayout.LayoutParams(Math.round(60 * d), Math.round(30 * d), -1, Math.round(30 * d)));
+			SecondLabel.getObject().setLayoutParams(new BALayout.LayoutParams(Math.round(60 * d), Math.round(30 * d), BALayout.LayoutParams.MATCH_PARENT, Math.round(30 * d)));
 			SecondLabel.setTextSize(14);
 			SecondLabel.setTextColor(Color.DKGRAY);
 			Label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

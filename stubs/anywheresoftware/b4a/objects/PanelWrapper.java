@@ -79,7 +79,7 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 					: type[0].equals("ListView") ? new ListViewWrapper() : new PanelWrapper();
 			vw.innerInitialize(ba, custom ? "" : name, false);
 			parent.addView(vw.getObject(), new BALayout.LayoutParams(dim(f[3], pw, ph, density), dim(f[4], pw, ph, density),
-					f[5].equals("-1") ? -1 : dim(f[5], pw, ph, density), f[6].equals("-1") ? -1 : dim(f[6], pw, ph, density)));
+					f[5].equals("-1") ? BALayout.LayoutParams.MATCH_PARENT : dim(f[5], pw, ph, density), f[6].equals("-1") ? BALayout.LayoutParams.MATCH_PARENT : dim(f[6], pw, ph, density)));
 			if (vw instanceof LabelWrapper)
 				((LabelWrapper) vw).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			for (int i = custom ? 2 : 1; i < type.length; i++) {

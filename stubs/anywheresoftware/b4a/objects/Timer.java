@@ -26,7 +26,7 @@ public class Timer {
 			return;
 		enabled = value;
 		if (value) {
-			final Runnable r = new Runnable() {
+			tick = new Runnable() {
 				public void run() {
 					if (tick != this)
 						return;
@@ -34,8 +34,7 @@ public class Timer {
 					ba.raiseEvent(Timer.this, eventName);
 				}
 			};
-			tick = r;
-			BA.handler.postDelayed(r, interval);
+			BA.handler.postDelayed(tick, interval);
 		} else {
 			if (tick != null)
 				BA.handler.removeCallbacks(tick);

@@ -51,7 +51,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	/** A view's size in px from its layout params; -1 (fill) is the parent's size less the view's place. */
 	static int size(View v, boolean width) {
 		ViewGroup.LayoutParams p = v.getLayoutParams();
-		int s = p == null ? -2 : width ? p.width : p.height;
+		int s = p == null ? ViewGroup.LayoutParams.WRAP_CONTENT : width ? p.width : p.height;
 		if (s >= 0)
 			return s;
 		if (s == ViewGroup.LayoutParams.MATCH_PARENT && v.getParent() instanceof View) {

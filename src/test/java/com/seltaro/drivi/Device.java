@@ -1368,7 +1368,7 @@ public class Device {
 
         private static String box(Uri uri, String selection) {
             String b = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
-            String t = "inbox".equals(b) ? "type = 1" : "sent".equals(b) ? "type = 2" : "failed".equals(b) ? "type = 5" : null;
+            String t = "inbox".equals(b) ? "type = " + Telephony.Sms.MESSAGE_TYPE_INBOX : "sent".equals(b) ? "type = " + Telephony.Sms.MESSAGE_TYPE_SENT : "failed".equals(b) ? "type = " + Telephony.Sms.MESSAGE_TYPE_FAILED : null;
             return t == null ? selection : selection == null ? t : t + " AND (" + selection + ")";
         }
 
@@ -1380,7 +1380,7 @@ public class Device {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             ContentValues v = new ContentValues(values);
-            v.put("type", uri.getPath().startsWith("/sent") ? 2 : uri.getPath().startsWith("/failed") ? 5 : 1);
+            v.put("type", uri.getPath().startsWith("/sent") ? Telephony.Sms.MESSAGE_TYPE_SENT : uri.getPath().startsWith("/failed") ? Telephony.Sms.MESSAGE_TYPE_FAILED : Telephony.Sms.MESSAGE_TYPE_INBOX);
             if (!v.containsKey("date"))
                 v.put("date", now());
             long id = db.insert("sms", null, v);

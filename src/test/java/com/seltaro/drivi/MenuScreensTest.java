@@ -16,7 +16,7 @@ public class MenuScreensTest extends ScreenSteps {
     @Test
     public void functionsHelpAndPreferences() throws Exception {
         launch();
-        // 22: nothing bought; buying asks billing, which answers unpaid
+        // nothing bought; buying asks billing, which answers unpaid
         open("Funzionalità", "activityfunctions");
         ev("show", "Nessuna pubblicità\n  Non acquistata\n", "Condivisione su Facebook\n  Non acquistata\n", "Selfie vocale\n  Non acquistata\n");
         ev("item Condivisione su Facebook");
@@ -28,7 +28,7 @@ public class MenuScreensTest extends ScreenSteps {
         ev("show", "Condivisione su Google+\n  Acquistata\n", "Condivisione su Facebook\n  Non acquistata\n");
         ev("back", "activity finished: activityfunctions");
 
-        // 24: next and previous slide the panels round
+        // next and previous slide the panels round
         ev("menu Guida", "activity started: activityhelp");
         ev("show", "Ok Drivi", "bnext: Avanti", "bprev: Indietro");
         ev("tap bnext");
@@ -42,7 +42,7 @@ public class MenuScreensTest extends ScreenSteps {
         ev("show", "Ok Drivi");
         ev("back", "activity finished: activityhelp");
 
-        // 23: off, covering the proximity sensor does nothing; leaving the app starts no activity recognition
+        // off, covering the proximity sensor does nothing; leaving the app starts no activity recognition
         ev("tap imvstart", "listening");
         assertFalse(ev("proximity 0").contains("Dimmi"));
         ev("proximity 5");

@@ -20,7 +20,7 @@ public class SessionScreensTest extends ScreenSteps {
     public void storedSessionsListDetailAndProfile() throws Exception {
         launch();
         String name = common._account._getdisplayname();
-        // 19: a drive of a minute is stored and listed with its attention
+        // a drive of a minute is stored and listed with its attention
         ev("tap imvstart", "service started: servicemain");
         ev("wait 70");
         ev("say ok drivi");
@@ -29,7 +29,7 @@ public class SessionScreensTest extends ScreenSteps {
         ev("show", "lsummary: Sessioni: 1 - Durata totale: 1 minuti", "100% di attenzione");
         ev("back", "activity finished: activitysessions");
 
-        // 20: 10 minutes, SMS -4, calls -2, 120 s over the limit, 10 km; counters 3,2,1,4,6 (SMS) and 5,7,8,9 (calls)
+        // 10 minutes, SMS -4, calls -2, 120 s over the limit, 10 km; counters 3,2,1,4,6 (SMS) and 5,7,8,9 (calls)
         store("detail", 10 * 60000, -4, -2, 120);
         open("Sessioni", "activitysessions");
         ev("item 39% di attenzione", "activity started: activitysession");
@@ -50,7 +50,7 @@ public class SessionScreensTest extends ScreenSteps {
         assertFalse(o, o.contains("39% di attenzione"));
         ev("back", "activity finished: activitysessions");
 
-        // 21: the drive (1 minute, 100%) and one of 10 minutes at 39%
+        // the drive (1 minute, 100%) and one of 10 minutes at 39%
         store("p1", 10 * 60000, -4, -2, 120);
         open(name, "activityprofile");
         ev("show", "lname: " + name, "lsessions: Sessioni registrate: 2", "lduration: Durata totale: 11 minuti", "lattention: Attenzione media: 69.5%");

@@ -35,12 +35,12 @@ public class SessionScreensTest extends ScreenSteps {
         ev("item 39% di attenzione", "activity started: activitysession");
         String o = ev("show", " alle ", "lscoreperc: 39", "Durata 10 minuti", "Hai totalizzato 4 punti di attenzione", "Hai percorso 10 kilometri",
                 "Alla velocità media di 60 km/h", "Oltre il limite per circa l' 20% del tempo",
-                "lmessaggisent: 3", "lmessaggireceived: 2", "lcallsanswered: 1", "lcallstarted: 4", "lcallsreceived: 6");
-        assertFalse(o, o.contains("lcallsreceivedanswered"));
+                "lmessaggireceived: 3", "lmessaggiread: 2", "lmessaggireplied: 1", "lmessaggisent: 4", "lmessaggisentnodrivi: 6");
+        assertFalse(o, o.contains("lcallsreceived"));
         View score = (View) activitysession.mostCurrent._pnlscoreperc.getObject();
         assertEquals(Color.rgb(255, 198, 68), ((ColorDrawable) score.getBackground()).getColor());
         ev("tap Chiamate");
-        ev("show", "lcallsreceivedanswered: 5", "lmessagisenttitle: 7", "lmessaggitreceivedtitle: 8", "lcallsreceivedtitle: 9");
+        ev("show", "lcallsreceived: 5", "lcallsstarted: 7", "lcallsstartednodrivi: 8", "lcallsanswered: 9");
         ev("tap Delete", "dialog: Confermi? | Tutti i dati verranno eliminati | [Si] | [No]");
         ev("answer No");
         assertEquals(2, stored());
